@@ -28,10 +28,10 @@ public final class GameTimerTask extends TimerTask {
 
             case 1:
                 RaceCanvas gameCanvas = game.gameCanvas;
-                if (!gameCanvas.paused && gameCanvas.started) {
+                if (!gameCanvas.pauseBool && gameCanvas.started) {
                 
-                if (gameCanvas.gameOver) {
-				    if (gameCanvas.countdown == 15) {
+                if (gameCanvas.gameOverTrue) {
+				    if (gameCanvas.gameOverDelay == 15) {
 						gameCanvas.game.menuCanvas.mainMenuItems[0] = "Play Again";
 						gameCanvas.game.menuCanvas.screenState = 32;
 						gameCanvas.game.gameTask.state = 0;
@@ -41,12 +41,12 @@ public final class GameTimerTask extends TimerTask {
                 
                 else {
                       // race position against the three rivals
-                      if ((gameCanvas.riderPosX  >=  (gameCanvas.rivalOne.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX  >=  (gameCanvas.rivalTwo.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX >= (gameCanvas.rivalThree.totalDistance - gameCanvas.cameraX)))    gameCanvas.lapNumber = 1;
-					  else if ((gameCanvas.riderPosX  <  (gameCanvas.rivalOne.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX  <  (gameCanvas.rivalTwo.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX  <  (gameCanvas.rivalThree.totalDistance - gameCanvas.cameraX)))     gameCanvas.lapNumber = 4;
-					  else if ((gameCanvas.riderPosX  >=  (gameCanvas.rivalOne.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX  <  (gameCanvas.rivalTwo.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX < (gameCanvas.rivalThree.totalDistance - gameCanvas.cameraX)))       gameCanvas.lapNumber = 3;
-					  else if ((gameCanvas.riderPosX  >=  (gameCanvas.rivalThree.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX  <  (gameCanvas.rivalOne.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX < (gameCanvas.rivalTwo.totalDistance - gameCanvas.cameraX)))       gameCanvas.lapNumber = 3;
-					  else if ((gameCanvas.riderPosX  >=  (gameCanvas.rivalTwo.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX  <  (gameCanvas.rivalOne.totalDistance - gameCanvas.cameraX)) && (gameCanvas.riderPosX < (gameCanvas.rivalThree.totalDistance - gameCanvas.cameraX)))      gameCanvas.lapNumber = 3;
-					  else gameCanvas.lapNumber = 2;
+                      if ((gameCanvas.bikeX  >=  (gameCanvas.rAi1.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX  >=  (gameCanvas.rAi2.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX >= (gameCanvas.ai3.totalDistance - gameCanvas.cameraX)))    gameCanvas.position = 1;
+					  else if ((gameCanvas.bikeX  <  (gameCanvas.rAi1.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX  <  (gameCanvas.rAi2.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX  <  (gameCanvas.ai3.totalDistance - gameCanvas.cameraX)))     gameCanvas.position = 4;
+					  else if ((gameCanvas.bikeX  >=  (gameCanvas.rAi1.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX  <  (gameCanvas.rAi2.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX < (gameCanvas.ai3.totalDistance - gameCanvas.cameraX)))       gameCanvas.position = 3;
+					  else if ((gameCanvas.bikeX  >=  (gameCanvas.ai3.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX  <  (gameCanvas.rAi1.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX < (gameCanvas.rAi2.totalDistance - gameCanvas.cameraX)))       gameCanvas.position = 3;
+					  else if ((gameCanvas.bikeX  >=  (gameCanvas.rAi2.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX  <  (gameCanvas.rAi1.totalDistance - gameCanvas.cameraX)) && (gameCanvas.bikeX < (gameCanvas.ai3.totalDistance - gameCanvas.cameraX)))      gameCanvas.position = 3;
+					  else gameCanvas.position = 2;
 	
 	                  if (gameCanvas.restartPending) {
 					        gameCanvas.skidCount++;
@@ -58,53 +58,53 @@ public final class GameTimerTask extends TimerTask {
 					  
 					  if (gameCanvas.game.menuCanvas.modeIndex==1)
 					  {
-					      gameCanvas.rivalOne.update();
-		                  gameCanvas.rivalTwo.update();
-		                  gameCanvas.rivalThree.update();	
+					      gameCanvas.rAi1.update();
+		                  gameCanvas.rAi2.update();
+		                  gameCanvas.ai3.update();	
 					  }
 					  
-					  if (!gameCanvas.bikesUnlocked && gameCanvas.pose == 0 && gameCanvas.crashed!=true) {
-					    gameCanvas.bikeStyle++;
-					      if (gameCanvas.bikeStyle==8) gameCanvas.bikeStyle=0;
+					  if (!gameCanvas.inAir && gameCanvas.trickType == 0 && gameCanvas.showDust!=true) {
+					    gameCanvas.mudFrame++;
+					      if (gameCanvas.mudFrame==8) gameCanvas.mudFrame=0;
 					  }
 					  
-					  if (gameCanvas.crashed) {
-							gameCanvas.spriteIndex++;
-							if (gameCanvas.spriteIndex == 10){ 
-							    gameCanvas.spriteIndex=0;
-							    gameCanvas.crashed=false;
+					  if (gameCanvas.showDust) {
+							gameCanvas.dustFrame++;
+							if (gameCanvas.dustFrame == 10){ 
+							    gameCanvas.dustFrame=0;
+							    gameCanvas.showDust=false;
 							    }
 						}
                 
-                  if (gameCanvas.jumpKind > 0) {
-					        gameCanvas.jumpAnimTimer++;
-							if (gameCanvas.game.menuCanvas.soundState == 0 && gameCanvas.jumpAnimTimer == 1)
+                  if (gameCanvas.jumpText > 0) {
+					        gameCanvas.starTick++;
+							if (gameCanvas.game.menuCanvas.soundState == 0 && gameCanvas.starTick == 1)
 						    try {
-								gameCanvas.engineSound.start();
+								gameCanvas.player1.start();
 							   } catch (Exception exception2) {}
 					    
 					  } 
 					  
 					  gameCanvas.wheelieTimer++;
 					  if (gameCanvas.wheelieTimer == 15) {
-						    gameCanvas.speedValue++;
+						    gameCanvas.seconds++;
 							gameCanvas.wheelieTimer = 0;
 							gameCanvas.restartPending = true;
-							if (gameCanvas.speedValue == 60) {
-								gameCanvas.speedValue = 0;
-								gameCanvas.timeSeconds++;
+							if (gameCanvas.seconds == 60) {
+								gameCanvas.seconds = 0;
+								gameCanvas.minutes++;
 							   }
 						}
 	
 	                  gameCanvas.stage++; 
 	                  if (gameCanvas.stage==3) gameCanvas.stage=0;
                 
-	                  if (gameCanvas.pose!=0) gameCanvas.poseFrame++;
+	                  if (gameCanvas.trickType!=0) gameCanvas.trickTick++;
                 
                       gameCanvas.lapTimer++;
                       if (gameCanvas.lapTimer == 4){
-                          gameCanvas.riderX++;
-                          if (gameCanvas.riderX == 7) gameCanvas.riderX = 0;
+                          gameCanvas.wheelFrame++;
+                          if (gameCanvas.wheelFrame == 7) gameCanvas.wheelFrame = 0;
                           gameCanvas.lapTimer = 0; 
 	                      }
                 
@@ -114,86 +114,86 @@ public final class GameTimerTask extends TimerTask {
 					     if (gameCanvas.phase!=4) {
 		                    gameCanvas.phase++;
 		                   if (gameCanvas.phase == 2) {
-			                   gameCanvas.bgPhase = 1; 
-			                   gameCanvas.bgOffset = 0;
+			                   gameCanvas.sceneryType = 1; 
+			                   gameCanvas.sceneryX = 0;
 			                   gameCanvas.score += 100;    
 		                   }else if (gameCanvas.phase == 3) {
-			                   gameCanvas.bgPhase = 2; 
-			                   gameCanvas.bgOffset = 0;
+			                   gameCanvas.sceneryType = 2; 
+			                   gameCanvas.sceneryX = 0;
 			                   gameCanvas.score += 200;     
 		                   } else if (gameCanvas.phase == 4) {
 			                   gameCanvas.score += 300;
 			                   
 			                   try {
-									gameCanvas.gameOverImage=null;
+									gameCanvas.gameOver=null;
 									System.gc();
 									if (gameCanvas.game.menuCanvas.modeIndex==1)
-                        	            if (gameCanvas.lapNumber==1) gameCanvas.gameOverImage=Image.createImage("/go_win.png");
+                        	            if (gameCanvas.position==1) gameCanvas.gameOver=Image.createImage("/go_win.png");
 		                                else
-		                                gameCanvas.gameOverImage=Image.createImage("/go_lose.png");
-		                            else gameCanvas.gameOverImage=Image.createImage("/go_win.png");
+		                                gameCanvas.gameOver=Image.createImage("/go_lose.png");
+		                            else gameCanvas.gameOver=Image.createImage("/go_win.png");
 					                } catch (IOException e) { e.printStackTrace(); }
 		                   }
 					    }
                 	}
                 
-                	if (gameCanvas.wheelieMode==1 || gameCanvas.wheelieMode==2) {
-                  	    gameCanvas.wheelieFrame++;
-                  	    if (gameCanvas.game.menuCanvas.soundState == 0 && gameCanvas.wheelieFrame==1)
+                	if (gameCanvas.crashState==1 || gameCanvas.crashState==2) {
+                  	    gameCanvas.fallTick++;
+                  	    if (gameCanvas.game.menuCanvas.soundState == 0 && gameCanvas.fallTick==1)
                     	    try {
-							    gameCanvas.fallSound.start();
+							    gameCanvas.player2.start();
 						        } catch (Exception exception2) {}
                     	    
-                  	    if (gameCanvas.wheelieFrame == 25){                               
-                      	    gameCanvas.pose=0; 
-                      	    gameCanvas.wheelieFrame=0;
+                  	    if (gameCanvas.fallTick == 25){                               
+                      	    gameCanvas.trickType=0; 
+                      	    gameCanvas.fallTick=0;
                     	    gameCanvas.nitroCount=0;
-                      	    gameCanvas.keyDirection=-2;
+                      	    gameCanvas.tiltDir=-2;
                       	    gameCanvas.animStep=0;
-                      	    gameCanvas.poseFrame=0;
-                    	    gameCanvas.wheelieMode=0;
+                      	    gameCanvas.trickTick=0;
+                    	    gameCanvas.crashState=0;
                     	    gameCanvas.jumpReady=false;
-                    	    gameCanvas.bikesUnlocked=false;
+                    	    gameCanvas.inAir=false;
                      	    gameCanvas.skidCount = 0;
                   		}
-                	} else if (gameCanvas.wheelieMode==3) {
+                	} else if (gameCanvas.crashState==3) {
                     	if ((gameCanvas.scrollBg >  400 && gameCanvas.scrollBg <=  475) ||
                        	    (gameCanvas.scrollBg > 2190 && gameCanvas.scrollBg <= 2265) ||
                             (gameCanvas.scrollBg > 4052 && gameCanvas.scrollBg <= 4150))
-                                if ((gameCanvas.nitroCount-5)>0) gameCanvas.riderPosY+=(gameCanvas.nitroCount-5);
+                                if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY+=(gameCanvas.nitroCount-5);
                 	    gameCanvas.scrollBg     -= (gameCanvas.nitroCount / 2);
 				        gameCanvas.cameraX     -= (gameCanvas.nitroCount / 2);
-	                     gameCanvas.bgOffset    -= (gameCanvas.nitroCount / 2);
-	                     gameCanvas.roadScroll  -= (gameCanvas.nitroCount / 2);
+	                     gameCanvas.sceneryX    -= (gameCanvas.nitroCount / 2);
+	                     gameCanvas.groundX  -= (gameCanvas.nitroCount / 2);
 	                     gameCanvas.hazardX     -= (gameCanvas.nitroCount / 2);
-	                     gameCanvas.farScroll   -= (gameCanvas.nitroCount / 2);
-	                     if (gameCanvas.farScroll <= -240) gameCanvas.farScroll += 240;
+	                     gameCanvas.hillsX   -= (gameCanvas.nitroCount / 2);
+	                     if (gameCanvas.hillsX <= -240) gameCanvas.hillsX += 240;
 	                     if (gameCanvas.hazardX <=  -61) gameCanvas.hazardX += 61;
-	                     if (gameCanvas.roadScroll <= -144) gameCanvas.roadScroll += 144;
+	                     if (gameCanvas.groundX <= -144) gameCanvas.groundX += 144;
                 	}
                 
                 	if (gameCanvas.scrollBg >  475 && gameCanvas.scrollBg <=  485   && !gameCanvas.jumpReady && gameCanvas.wheelieCount==0) {
                    	    gameCanvas.jumpReady = true;
-                        gameCanvas.bikesUnlocked=true;
+                        gameCanvas.inAir=true;
                         gameCanvas.restartPending = true;
                       	gameCanvas.skidCount=0;
-                          if ((gameCanvas.nitroCount-5)>0) gameCanvas.riderPosY-=(gameCanvas.nitroCount / 2);
+                          if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2);
                         gameCanvas.wheelieCount = 1;
                 	    }
                 	if (gameCanvas.scrollBg > 2265 && gameCanvas.scrollBg <= 2275   && !gameCanvas.jumpReady && gameCanvas.wheelieCount==0) {
                         gameCanvas.jumpReady = true;
-                        gameCanvas.bikesUnlocked=true;
-                          if ((gameCanvas.nitroCount-5)>0) gameCanvas.riderPosY-=(gameCanvas.nitroCount / 2);
+                        gameCanvas.inAir=true;
+                          if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2);
                         gameCanvas.restartPending = true;
                       	gameCanvas.skidCount=0;
                         gameCanvas.wheelieCount = 1;
                  	    }
                 	if (gameCanvas.scrollBg > 4140 && gameCanvas.scrollBg <= 4150   && !gameCanvas.jumpReady && gameCanvas.wheelieCount==0) {
                     	gameCanvas.jumpReady = true;
-                        gameCanvas.bikesUnlocked=true;
+                        gameCanvas.inAir=true;
                         gameCanvas.restartPending = true;
                       	gameCanvas.skidCount=0;        
-                          if ((gameCanvas.nitroCount-5)>0) gameCanvas.riderPosY-=(gameCanvas.nitroCount / 2);
+                          if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2);
                         gameCanvas.wheelieCount = 1;
                 }
                 
@@ -226,50 +226,50 @@ public final class GameTimerTask extends TimerTask {
                     }   
                 }
 
-                if ((gameCanvas.nitroCount / 2) > 0 && gameCanvas.wheelieMode==0) {
+                if ((gameCanvas.nitroCount / 2) > 0 && gameCanvas.crashState==0) {
                     if ((gameCanvas.scrollBg >  400 && gameCanvas.scrollBg <= 475) && !gameCanvas.jumpReady) {
-                        if ((gameCanvas.nitroCount / 2) > 0) gameCanvas.riderPosY-=(gameCanvas.nitroCount / 2); 
+                        if ((gameCanvas.nitroCount / 2) > 0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2); 
                     }
 		            else if ((gameCanvas.scrollBg > 2190 && gameCanvas.scrollBg <= 2265) && !gameCanvas.jumpReady) {
-		                if ((gameCanvas.nitroCount / 2) > 0) gameCanvas.riderPosY-=(gameCanvas.nitroCount / 2); 
+		                if ((gameCanvas.nitroCount / 2) > 0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2); 
 		            }
 		            else if ((gameCanvas.scrollBg > 2265 && gameCanvas.scrollBg <= 2440) && !gameCanvas.jumpReady) {
-		                if (gameCanvas.riderPosY<=60) {
-		                if ((gameCanvas.nitroCount / 2) > 0) gameCanvas.riderPosY+=(gameCanvas.nitroCount / 2); 
-		                if (gameCanvas.riderPosY>60) gameCanvas.riderPosY=60;
+		                if (gameCanvas.bikeY<=60) {
+		                if ((gameCanvas.nitroCount / 2) > 0) gameCanvas.bikeY+=(gameCanvas.nitroCount / 2); 
+		                if (gameCanvas.bikeY>60) gameCanvas.bikeY=60;
 		                }
 		            } else if ((gameCanvas.scrollBg > 4052 && gameCanvas.scrollBg <= 4150) && !gameCanvas.jumpReady) {
-			                if ((gameCanvas.nitroCount-5)>0) gameCanvas.riderPosY-=(gameCanvas.nitroCount / 2); 
+			                if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2); 
 		           }
 		            else {                            
-		            if (gameCanvas.riderPosY<=145 && !gameCanvas.jumpReady) {    
-		            if ((gameCanvas.nitroCount-5)>0) gameCanvas.riderPosY+=(gameCanvas.nitroCount / 2); 
-		            if (gameCanvas.riderPosY>=145){ 
-		                gameCanvas.riderPosY=145;
-		                if(gameCanvas.pose!=0) {gameCanvas.wheelieMode=1;gameCanvas.nitroCount=0;}
-		                if (gameCanvas.bikesUnlocked) gameCanvas.keyDirection=0;
+		            if (gameCanvas.bikeY<=145 && !gameCanvas.jumpReady) {    
+		            if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY+=(gameCanvas.nitroCount / 2); 
+		            if (gameCanvas.bikeY>=145){ 
+		                gameCanvas.bikeY=145;
+		                if(gameCanvas.trickType!=0) {gameCanvas.crashState=1;gameCanvas.nitroCount=0;}
+		                if (gameCanvas.inAir) gameCanvas.tiltDir=0;
 		                // land crash
-		                if (gameCanvas.bikesUnlocked) {
-	                          gameCanvas.crashed=true;
+		                if (gameCanvas.inAir) {
+	                          gameCanvas.showDust=true;
 	                          gameCanvas.nitroCount=gameCanvas.nitroCount-(gameCanvas.nitroCount/3);
 	                      }
-		                gameCanvas.bikesUnlocked=false;
+		                gameCanvas.inAir=false;
 		                gameCanvas.wheelieCount=0;
 		            }	}
 		            }
 	                    
                    gameCanvas.scrollBg     += (gameCanvas.nitroCount / 2);
 				   gameCanvas.cameraX     += (gameCanvas.nitroCount / 2);
-	               gameCanvas.bgOffset    += (gameCanvas.nitroCount / 2);
-	               gameCanvas.roadScroll  += (gameCanvas.nitroCount / 2);
+	               gameCanvas.sceneryX    += (gameCanvas.nitroCount / 2);
+	               gameCanvas.groundX  += (gameCanvas.nitroCount / 2);
 	               gameCanvas.hazardX     += (gameCanvas.nitroCount / 2);
-	               gameCanvas.farScroll   += (gameCanvas.nitroCount / 2);
-	               if (gameCanvas.farScroll >= 240) gameCanvas.farScroll -= 240;
+	               gameCanvas.hillsX   += (gameCanvas.nitroCount / 2);
+	               if (gameCanvas.hillsX >= 240) gameCanvas.hillsX -= 240;
 	               if (gameCanvas.hazardX >=  61) gameCanvas.hazardX -= 61;
-	               if (gameCanvas.roadScroll >= 144) gameCanvas.roadScroll -= 144;
+	               if (gameCanvas.groundX >= 144) gameCanvas.groundX -= 144;
                 }
 
-                switch (gameCanvas.keyDirection) {
+                switch (gameCanvas.tiltDir) {
                     case -1:
                         if (gameCanvas.nitroCount > 0) {
                     	    gameCanvas.rideStage++;
@@ -280,14 +280,14 @@ public final class GameTimerTask extends TimerTask {
                         }
                      	break;
                     case 0:
-                        if (gameCanvas.nitroCount > 0 && gameCanvas.wheelieMode==0 && !gameCanvas.bikesUnlocked && gameCanvas.brakeHeld==0) {
+                        if (gameCanvas.nitroCount > 0 && gameCanvas.crashState==0 && !gameCanvas.inAir && gameCanvas.throttle==0) {
                     	    gameCanvas.rideStage++;
                       	    if (gameCanvas.rideStage == 5) {
                      		    gameCanvas.nitroCount--;
                      		    gameCanvas.rideStage = 0;
                    		    }
                 	    } else 
-                	    if (gameCanvas.nitroCount < 17 && gameCanvas.wheelieMode==0 && !gameCanvas.bikesUnlocked && gameCanvas.brakeHeld==1) {
+                	    if (gameCanvas.nitroCount < 17 && gameCanvas.crashState==0 && !gameCanvas.inAir && gameCanvas.throttle==1) {
                     	    gameCanvas.rideStage++;
                       	    if (gameCanvas.rideStage == 5) {
                      		    gameCanvas.nitroCount++;
@@ -296,7 +296,7 @@ public final class GameTimerTask extends TimerTask {
                 	    }
                 	    
                     	
-                    	if(gameCanvas.riderPosY == 145) {
+                    	if(gameCanvas.bikeY == 145) {
                           if(gameCanvas.animStep > 0 && gameCanvas.animStep< 12 ) {
                               gameCanvas.tickCounter++;
                               if (gameCanvas.tickCounter == 2) {
@@ -313,7 +313,7 @@ public final class GameTimerTask extends TimerTask {
                               }
                           }
                           
-                          if (gameCanvas.animStep>= 12 && gameCanvas.animStep<= 24) {gameCanvas.nitroCount=0; gameCanvas.wheelieMode=2;}
+                          if (gameCanvas.animStep>= 12 && gameCanvas.animStep<= 24) {gameCanvas.nitroCount=0; gameCanvas.crashState=2;}
                           if (gameCanvas.animStep == 35 ) { gameCanvas.animStep=0; }
                         }
                 	    
@@ -322,14 +322,14 @@ public final class GameTimerTask extends TimerTask {
                     case 1:
                 	
 					
-                		if (gameCanvas.bikesUnlocked) {
+                		if (gameCanvas.inAir) {
 					        	if(gameCanvas.animStep==0 ) gameCanvas.animStep=35;
 					    	    gameCanvas.tickCounter++;
 					        	if (gameCanvas.tickCounter == 2) {
 					            	gameCanvas.animStep--;
 					            	gameCanvas.tickCounter = 0;
 					        	}
-					        	if (gameCanvas.animStep == 11 ) { gameCanvas.score+=50; gameCanvas.jumpKind=7;}
+					        	if (gameCanvas.animStep == 11 ) { gameCanvas.score+=50; gameCanvas.jumpText=7;}
 				    	} else { 
 		                          
 		                	if(gameCanvas.animStep > 0 && gameCanvas.animStep< 12 ) {
@@ -346,14 +346,14 @@ public final class GameTimerTask extends TimerTask {
                 		    	    gameCanvas.tickCounter = 0;
                 		    	}
 		                	} else
-		                	if (gameCanvas.animStep>= 12 && gameCanvas.animStep<= 24 && gameCanvas.riderPosY == 145) {gameCanvas.nitroCount=0; gameCanvas.wheelieMode=1;}
+		                	if (gameCanvas.animStep>= 12 && gameCanvas.animStep<= 24 && gameCanvas.bikeY == 145) {gameCanvas.nitroCount=0; gameCanvas.crashState=1;}
 		                	
 					}
                 		break;
                 
                    case 2:
                    
-                		if (gameCanvas.bikesUnlocked) {
+                		if (gameCanvas.inAir) {
 					        	if(gameCanvas.animStep==35 ) gameCanvas.animStep=0;
 					    	    gameCanvas.tickCounter++;
 					        	if (gameCanvas.tickCounter == 2) {
@@ -362,7 +362,7 @@ public final class GameTimerTask extends TimerTask {
 					        	}
 					        	
 					
-					        	if (gameCanvas.animStep == 23 ) { gameCanvas.score+=55; gameCanvas.jumpKind=8;}
+					        	if (gameCanvas.animStep == 23 ) { gameCanvas.score+=55; gameCanvas.jumpText=8;}
 					        	
 					        	
 			        	} else {
@@ -385,7 +385,7 @@ public final class GameTimerTask extends TimerTask {
                 		    	    gameCanvas.tickCounter = 0;
                 		    	}
 					        	} else
-			                	if (gameCanvas.animStep>= 12 && gameCanvas.animStep<= 24 && gameCanvas.riderPosY == 145) {gameCanvas.nitroCount=0; gameCanvas.wheelieMode=2;}
+			                	if (gameCanvas.animStep>= 12 && gameCanvas.animStep<= 24 && gameCanvas.bikeY == 145) {gameCanvas.nitroCount=0; gameCanvas.crashState=2;}
 			                	
 					}	
 					break;
@@ -397,13 +397,13 @@ public final class GameTimerTask extends TimerTask {
 
 
 
-                if (gameCanvas.wheelieMode>0) {
+                if (gameCanvas.crashState>0) {
                  	if (
                  	 (gameCanvas.scrollBg > 350  && gameCanvas.scrollBg <= 525) || 
                  	 (gameCanvas.scrollBg > 2140 && gameCanvas.scrollBg <= 2315) || 
                  	 (gameCanvas.scrollBg > 4002 && gameCanvas.scrollBg <= 4200)) {
 
-                              gameCanvas.wheelieMode = 3;
+                              gameCanvas.crashState = 3;
                       	      gameCanvas.nitroCount = 17;
                         }
                     

@@ -102,7 +102,7 @@ public final class MenuCanvas extends Canvas {
 			{
 				final byte[] buf = new byte[size = input.available()];
 				input.read(buf);
-				img = Image.createImage(ImageDecoder.decode(buf, palette), 0, buf.length);
+				img = Image.createImage(PaletteSwap.recolor(buf, palette), 0, buf.length);
 			}
 			else
 				System.out.print("null");
@@ -487,7 +487,7 @@ public final class MenuCanvas extends Canvas {
 					this.player.stop();
 				} catch (Exception e5) {}
 				this.game.gameCanvas.gameInProgress = false;
-				this.game.gameCanvas.paused = false;
+				this.game.gameCanvas.pauseBool = false;
 				this.game.gameTask.state = 1;
 				this.game.display.setCurrent(this.game.gameCanvas);
 				break;

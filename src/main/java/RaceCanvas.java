@@ -9,40 +9,40 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 public final class RaceCanvas extends Canvas {
-	boolean exitedToMenu;
+	boolean gameInProgress;
 	boolean pauseBool;
 	boolean gameOverTrue;
-	boolean jumpDone;
+	boolean jumpReady;
 	boolean inAir;
 	boolean showDust;
 	boolean started;
-	boolean raceEnded;
+	boolean restartPending;
 	int gameOverDelay;
 	int cameraX;
-	int frameTick;
-	int raceTick;
+	int tickCounter;
+	int wheelieTimer;
 	int dustFrame;
 	int mudFrame;
 	int starTick;
 	int jumpText;
-	int jumpPower;
-	int jumpTick;
-	int landTick;
+	int lapTimer;
+	int dustCounter;
+	int wheelieCount;
 	int score;
 	int minutes;
 	int seconds;
-	int lap;
+	int phase;
 	int position;
-	int speed;
-	int maxSpeed;
+	int rideStage;
+	int stage;
 	int fallTick;
 	int crashState;
-	int trackX;
+	int scrollBg;
 	int tiltDir;
 	int sceneryType;
 	int sceneryX;
 	int groundX;
-	int cloudX;
+	int hazardX;
 	int hillsX;
 	int throttle;
 	int bikeX;
@@ -50,9 +50,9 @@ public final class RaceCanvas extends Canvas {
 	int trickType;
 	int wheelFrame;
 	int trickTick;
-	int speedBars;
-	int fallDelay;
-	int spriteFrame;
+	int nitroCount;
+	int skidCount;
+	int animStep;
 
 	private Image pressStart;
 	Image gameOver;
@@ -266,7 +266,7 @@ public final class RaceCanvas extends Canvas {
 	}
 
 	public final void resetRace() {
-		lap = 1;
+		phase = 1;
 		position = 3;
 		score = 0;
 		minutes = 0;
@@ -274,12 +274,12 @@ public final class RaceCanvas extends Canvas {
 		seconds = 0;
 		gameOverTrue = false;
 		started = false;
-		raceEnded = false;
+		restartPending = false;
 		gameOverDelay = 0;
 		sceneryType = 0;
 		sceneryX = 0;
 		try {
-			if (game.menu.mode != 0) {
+			if (game.menuCanvas.modeIndex != 0) {
 				bikeImg = Image.createImage("/bike/bike.png");
 				bikeWheel1 = Image.createImage("/bike/wheel1.png");
 				bikeWheel2 = Image.createImage("/bike/wheel2.png");
@@ -328,7 +328,7 @@ public final class RaceCanvas extends Canvas {
 				}
 			} else {
 
-				switch (game.menu.bikeColor) {
+				switch (game.menuCanvas.bikeIndex) {
 				case 0:
 					bikeImg = Image.createImage("/bike/bike.png");
 					bikeWheel1 = Image.createImage("/bike/wheel1.png");
@@ -398,7 +398,7 @@ public final class RaceCanvas extends Canvas {
 			System.gc();
 		} catch (Exception e) {}
 
-		if (game.menu.mode == 1) {
+		if (game.menuCanvas.modeIndex == 1) {
 			rAi1.reset();
 			rAi2.reset();
 			ai3.reset();
@@ -429,15 +429,15 @@ public final class RaceCanvas extends Canvas {
 		bikeY = 145;
 		trickType = 0;
 		fallTick = 0;
-		speedBars = 0;
+		nitroCount = 0;
 		tiltDir = -2;
-		spriteFrame = 0;
+		animStep = 0;
 		crashState = 0;
-		jumpDone = false;
+		jumpReady = false;
 		inAir = false;
-		trackX = 0;
-		jumpTick = 0;
-		landTick = 0;
+		scrollBg = 0;
+		dustCounter = 0;
+		wheelieCount = 0;
 	}
 
 	private void drawBikeSprite(Graphics g, int frame, int posX, int posY, int colorIdx) {
@@ -777,8 +777,8 @@ public final class RaceCanvas extends Canvas {
 		if (pauseBool) {
 			g.setColor(158, 158, 158);
 			g.fillRect(5, 150, 230, 20);
-			game.font.setStyle(1);
-			game.font.drawString(g, "PAUSE", 120, 150, 17);
+			game.font.setPalette(1);
+			game.font.drawText(g, "PAUSE", 120, 150, 17);
 			return;
 		}
 
@@ -799,7 +799,7 @@ public final class RaceCanvas extends Canvas {
 		g.drawImage(bgr1, 0 - hillsX, 45, 20);
 		g.drawImage(bgr1, 240 - hillsX, 45, 20);
 
-		g.drawImage(textTfinish, 0 - trackX, 97, 20);
+		g.drawImage(textTfinish, 0 - scrollBg, 97, 20);
 
 		switch (sceneryType) {
 		case 0:
@@ -818,12 +818,12 @@ public final class RaceCanvas extends Canvas {
 			break;
 		}
 
-		g.drawImage(obg4, 469 - trackX, 132, 20);
-		g.drawImage(obg2, 2264 - trackX, 124, 20);
-		g.drawImage(obg4, 2423 - trackX, 132, 20);
-		g.drawImage(obg1, 2352 - trackX, 132, 20);
-		g.drawImage(obg3, 4122 - trackX, 107, 20);
-		g.drawImage(textTfinish, 4800 - trackX, 97, 20);
+		g.drawImage(obg4, 469 - scrollBg, 132, 20);
+		g.drawImage(obg2, 2264 - scrollBg, 124, 20);
+		g.drawImage(obg4, 2423 - scrollBg, 132, 20);
+		g.drawImage(obg1, 2352 - scrollBg, 132, 20);
+		g.drawImage(obg3, 4122 - scrollBg, 107, 20);
+		g.drawImage(textTfinish, 4800 - scrollBg, 97, 20);
 
 		if (crashState == 1) {
 			g.drawImage(over4, bikeX + 10, bikeY + 30, 20);
@@ -853,9 +853,9 @@ public final class RaceCanvas extends Canvas {
 				}
 				g.drawImage(over3, bikeX + 30, bikeY + 34, 20);
 			}
-		} else if (game.menu.mode == 1) {
-			if (spriteFrame == 0) {
-				switch (game.menu.bikeColor) {
+		} else if (game.menuCanvas.modeIndex == 1) {
+			if (animStep == 0) {
+				switch (game.menuCanvas.bikeIndex) {
 				case 0:
 					drawMotoMen(g, trickType, bikeX + 10, bikeY, bikeWheel1, bikeWheel2, bikeImg, mudFrame, trickTick, 0);
 					break;
@@ -872,57 +872,57 @@ public final class RaceCanvas extends Canvas {
 					break;
 				}
 			} else {
-				drawBikeSprite(g, spriteFrame, bikeX + 10, bikeY, game.menu.bikeColor);
+				drawBikeSprite(g, animStep, bikeX + 10, bikeY, game.menuCanvas.bikeIndex);
 			}
-		} else if (spriteFrame == 0) {
+		} else if (animStep == 0) {
 			drawMotoMen(g, trickType, bikeX + 10, bikeY, bikeWheel1, bikeWheel2, bikeImg, mudFrame, trickTick, 0);
 		} else {
-			drawBikeSprite(g, spriteFrame, bikeX + 10, bikeY, 0);
+			drawBikeSprite(g, animStep, bikeX + 10, bikeY, 0);
 		}
 
 		// an AI racer that would share the player's colours takes the default bike instead
-		if (game.menu.mode == 1) {
-			if (game.menu.bikeColor == 1) {
-				if (rAi1.spriteFrame == 0) {
-					drawMotoMen(g, rAi1.randomPick, rAi1.totalDistance - cameraX + 15, rAi1.height, bikeWheel1, bikeWheel2, bikeImg, rAi1.mudFrame, rAi1.pulseTick, 1);
+		if (game.menuCanvas.modeIndex == 1) {
+			if (game.menuCanvas.bikeIndex == 1) {
+				if (rAi1.stage == 0) {
+					drawMotoMen(g, rAi1.randomPick, rAi1.totalDistance - cameraX + 15, rAi1.height, bikeWheel1, bikeWheel2, bikeImg, rAi1.frame, rAi1.pulseTick, 1);
 				} else {
-					drawBikeSprite(g, rAi1.spriteFrame, rAi1.totalDistance - cameraX + 15, rAi1.height, 0);
+					drawBikeSprite(g, rAi1.stage, rAi1.totalDistance - cameraX + 15, rAi1.height, 0);
 				}
-			} else if (rAi1.spriteFrame == 0) {
-				drawMotoMen(g, rAi1.randomPick, rAi1.totalDistance - cameraX + 15, rAi1.height, bike1Wheel1, bike1Wheel2, bike1Img, rAi1.mudFrame, rAi1.pulseTick, 1);
+			} else if (rAi1.stage == 0) {
+				drawMotoMen(g, rAi1.randomPick, rAi1.totalDistance - cameraX + 15, rAi1.height, bike1Wheel1, bike1Wheel2, bike1Img, rAi1.frame, rAi1.pulseTick, 1);
 			} else {
-				drawBikeSprite(g, rAi1.spriteFrame, rAi1.totalDistance - cameraX + 15, rAi1.height, 1);
+				drawBikeSprite(g, rAi1.stage, rAi1.totalDistance - cameraX + 15, rAi1.height, 1);
 			}
 
-			if (game.menu.bikeColor == 2) {
-				if (rAi2.spriteFrame == 0) {
-					drawMotoMen(g, rAi2.randomPick, rAi2.totalDistance - cameraX + 15, rAi2.height, bikeWheel1, bikeWheel2, bikeImg, rAi2.mudFrame, rAi2.pulseTick, 2);
+			if (game.menuCanvas.bikeIndex == 2) {
+				if (rAi2.stage == 0) {
+					drawMotoMen(g, rAi2.randomPick, rAi2.totalDistance - cameraX + 15, rAi2.height, bikeWheel1, bikeWheel2, bikeImg, rAi2.frame, rAi2.pulseTick, 2);
 				} else {
-					drawBikeSprite(g, rAi2.spriteFrame, rAi2.totalDistance - cameraX + 15, rAi2.height, 0);
+					drawBikeSprite(g, rAi2.stage, rAi2.totalDistance - cameraX + 15, rAi2.height, 0);
 				}
-			} else if (rAi2.spriteFrame == 0) {
-				drawMotoMen(g, rAi2.randomPick, rAi2.totalDistance - cameraX + 15, rAi2.height, bike2Wheel1, bike2Wheel2, bike2Img, rAi2.mudFrame, rAi2.pulseTick, 2);
+			} else if (rAi2.stage == 0) {
+				drawMotoMen(g, rAi2.randomPick, rAi2.totalDistance - cameraX + 15, rAi2.height, bike2Wheel1, bike2Wheel2, bike2Img, rAi2.frame, rAi2.pulseTick, 2);
 			} else {
-				drawBikeSprite(g, rAi2.spriteFrame, rAi2.totalDistance - cameraX + 15, rAi2.height, 2);
+				drawBikeSprite(g, rAi2.stage, rAi2.totalDistance - cameraX + 15, rAi2.height, 2);
 			}
 
-			if (game.menu.bikeColor == 3) {
-				if (ai3.spriteFrame == 0) {
-					drawMotoMen(g, ai3.randomPick, ai3.totalDistance - cameraX + 15, ai3.height, bikeWheel1, bikeWheel2, bikeImg, ai3.mudFrame, ai3.pulseTick, 3);
+			if (game.menuCanvas.bikeIndex == 3) {
+				if (ai3.stage == 0) {
+					drawMotoMen(g, ai3.randomPick, ai3.totalDistance - cameraX + 15, ai3.height, bikeWheel1, bikeWheel2, bikeImg, ai3.frame, ai3.pulseTick, 3);
 				} else {
-					drawBikeSprite(g, ai3.spriteFrame, ai3.totalDistance - cameraX + 15, ai3.height, 0);
+					drawBikeSprite(g, ai3.stage, ai3.totalDistance - cameraX + 15, ai3.height, 0);
 				}
-			} else if (ai3.spriteFrame == 0) {
-				drawMotoMen(g, ai3.randomPick, ai3.totalDistance - cameraX + 15, ai3.height, bike3Wheel1, bike3Wheel2, bike3Img, ai3.mudFrame, ai3.pulseTick, 3);
+			} else if (ai3.stage == 0) {
+				drawMotoMen(g, ai3.randomPick, ai3.totalDistance - cameraX + 15, ai3.height, bike3Wheel1, bike3Wheel2, bike3Img, ai3.frame, ai3.pulseTick, 3);
 			} else {
-				drawBikeSprite(g, ai3.spriteFrame, ai3.totalDistance - cameraX + 15, ai3.height, 3);
+				drawBikeSprite(g, ai3.stage, ai3.totalDistance - cameraX + 15, ai3.height, 3);
 			}
 		}
 
 		if (showDust)
 			drawDust(g, dustFrame, bikeX, bikeY);
 
-		if (game.menu.mode == 1) {
+		if (game.menuCanvas.modeIndex == 1) {
 			if (rAi1.bounced)
 				drawDust(g, rAi1.flashTick, rAi1.totalDistance - cameraX + 15, rAi1.height);
 
@@ -1057,13 +1057,13 @@ public final class RaceCanvas extends Canvas {
 		}
 
 		g.drawImage(speedNam0, 51, 5, 20);
-		for (int i = 0; i < speedBars; i++) {
+		for (int i = 0; i < nitroCount; i++) {
 			g.setClip(51 + i * 4, 5, 4, 9);
 			g.drawImage(speedNam, 51, 5, 20);
 			g.setClip(0, 0, 240, 320);
 		}
 
-		if (lap == 4) {
+		if (phase == 4) {
 			gameOverTrue = true;
 		}
 
@@ -1096,12 +1096,12 @@ public final class RaceCanvas extends Canvas {
 
 		case -6:
 		case 42:
-			exitedToMenu = true;
-			game.menu.items[0] = "Continue";
-			game.menu.selected = 0;
-			game.menu.screen = 3;
-			game.loop.state = 0;
-			game.display.setCurrent(game.menu);
+			gameInProgress = true;
+			game.menuCanvas.mainMenuItems[0] = "Continue";
+			game.menuCanvas.menuIndex = 0;
+			game.menuCanvas.screenState = 3;
+			game.gameTask.state = 0;
+			game.display.setCurrent(game.menuCanvas);
 			break;
 
 		case -5:
@@ -1120,73 +1120,73 @@ public final class RaceCanvas extends Canvas {
 		// tilting is only allowed on the ramps or while airborne
 		case 48:
 			if ((trickType == 0 && crashState == 0 && tiltDir != 1) || (trickType == 10 && crashState == 0 && tiltDir != 1))
-				if ((trackX > 400 && trackX <= 475) || (trackX > 2190 && trackX <= 2265) || (trackX > 4052 && trackX <= 4150) || inAir)
+				if ((scrollBg > 400 && scrollBg <= 475) || (scrollBg > 2190 && scrollBg <= 2265) || (scrollBg > 4052 && scrollBg <= 4150) || inAir)
 				{
 					tiltDir = 2;
-					if (spriteFrame == 0)
-						spriteFrame = 1;
+					if (animStep == 0)
+						animStep = 1;
 				}
 			break;
 
 		case 49:
 			if (inAir && trickType == 0 && crashState == 0) {
 				trickType = 1;
-				spriteFrame = 0;
+				animStep = 0;
 			}
 			break;
 
 		case 50:
 			if (inAir && trickType == 0 && crashState == 0) {
 				trickType = 2;
-				spriteFrame = 0;
+				animStep = 0;
 			}
 			break;
 
 		case 51:
 			if (inAir && trickType == 0 && crashState == 0) {
 				trickType = 3;
-				spriteFrame = 0;
+				animStep = 0;
 			}
 			break;
 
 		case 52:
 			if ((trickType == 0 && crashState == 0 && tiltDir != 2) || (trickType == 10 && crashState == 0 && tiltDir != 2))
-				if ((trackX > 400 && trackX <= 475) || (trackX > 2190 && trackX <= 2265) || (trackX > 4052 && trackX <= 4150) || inAir)
+				if ((scrollBg > 400 && scrollBg <= 475) || (scrollBg > 2190 && scrollBg <= 2265) || (scrollBg > 4052 && scrollBg <= 4150) || inAir)
 				{
 					tiltDir = 1;
-					if (spriteFrame == 0)
-						spriteFrame = 35;
+					if (animStep == 0)
+						animStep = 35;
 				}
 			break;
 
 		case 54:
 			if ((trickType == 0 && crashState == 0 && tiltDir != 1) || (trickType == 10 && crashState == 0 && tiltDir != 1))
-				if ((trackX > 400 && trackX <= 475) || (trackX > 2190 && trackX <= 2265) || (trackX > 4052 && trackX <= 4150) || inAir)
+				if ((scrollBg > 400 && scrollBg <= 475) || (scrollBg > 2190 && scrollBg <= 2265) || (scrollBg > 4052 && scrollBg <= 4150) || inAir)
 				{
 					tiltDir = 2;
-					if (spriteFrame == 0)
-						spriteFrame = 1;
+					if (animStep == 0)
+						animStep = 1;
 				}
 			break;
 
 		case 55:
 			if (inAir && trickType == 0 && crashState == 0) {
 				trickType = 4;
-				spriteFrame = 0;
+				animStep = 0;
 			}
 			break;
 
 		case 56:
 			if (inAir && trickType == 0 && crashState == 0) {
 				trickType = 5;
-				spriteFrame = 0;
+				animStep = 0;
 			}
 			break;
 
 		case 57:
 			if (inAir && trickType == 0 && crashState == 0) {
 				trickType = 6;
-				spriteFrame = 0;
+				animStep = 0;
 			}
 			break;
 
@@ -1197,11 +1197,11 @@ public final class RaceCanvas extends Canvas {
 
 			case 2:
 				if ((trickType == 0 && crashState == 0 && tiltDir != 2) || (trickType == 10 && crashState == 0 && tiltDir != 2))
-					if ((trackX > 400 && trackX <= 475) || (trackX > 2190 && trackX <= 2265) || (trackX > 4052 && trackX <= 4150) || inAir)
+					if ((scrollBg > 400 && scrollBg <= 475) || (scrollBg > 2190 && scrollBg <= 2265) || (scrollBg > 4052 && scrollBg <= 4150) || inAir)
 					{
 						tiltDir = 1;
-						if (spriteFrame == 0)
-							spriteFrame = 35;
+						if (animStep == 0)
+							animStep = 35;
 					}
 				break;
 
@@ -1210,11 +1210,11 @@ public final class RaceCanvas extends Canvas {
 
 			case 5:
 				if ((trickType == 0 && crashState == 0 && tiltDir != 1) || (trickType == 10 && crashState == 0 && tiltDir != 1))
-					if ((trackX > 400 && trackX <= 475) || (trackX > 2190 && trackX <= 2265) || (trackX > 4052 && trackX <= 4150) || inAir)
+					if ((scrollBg > 400 && scrollBg <= 475) || (scrollBg > 2190 && scrollBg <= 2265) || (scrollBg > 4052 && scrollBg <= 4150) || inAir)
 					{
 						tiltDir = 2;
-						if (spriteFrame == 0)
-							spriteFrame = 1;
+						if (animStep == 0)
+							animStep = 1;
 					}
 				break;
 

@@ -52,7 +52,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 
 			this.removeCommand(okCommand);
 			this.removeCommand(retryCommand);
-			game.menuCanvas.mode = 2;
+			game.menuCanvas.screenState = 2;
 			game.gameTask.state = 0;
 			game.display.setCurrent(game.menuCanvas);
 		} catch (Exception e) {
@@ -80,7 +80,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 			this.removeCommand(retryCommand);
 			submitCount = 0;
 		
-			game.menuCanvas.mode = 2;
+			game.menuCanvas.screenState = 2;
 			game.gameTask.state = 0;
 			game.display.setCurrent(game.menuCanvas);
 		} else {

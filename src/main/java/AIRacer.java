@@ -1,6 +1,6 @@
 import java.util.Random;
 
-public final class PlayerPhysics {
+public final class AIRacer {
     int scroll;
     int totalDistance;
     int height;
