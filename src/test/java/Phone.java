@@ -1,0 +1,76 @@
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Starts DareDevil240 in MicroEmulator, in-process and window-less, as the phone starts it.
+final class Phone {
+    static DareDevil240 game;
+
+    // keepRecords false: a new phone with no record stores; true: the same phone started again
+    static DareDevil240 start(boolean keepRecords) {
+        if (game != null)
+            game.gameTask.cancel();
+        File home = new File("target/phone-home");
+        if (!keepRecords)
+            delete(home);
+        home.mkdirs();
+        System.setProperty("user.home", home.getAbsolutePath());
+        final Object previous = game;
+        new Thread(() -> Headless.main(new String[] {"--usesystemclassloader", "--rms", "file",
+                "--resizableDevice", "240", "320", "DareDevil240"})).start();
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != previous && MIDletBridge.getCurrentMIDlet() instanceof DareDevil240
+                && ((DareDevil240) MIDletBridge.getCurrentMIDlet()).scoreSubmitter != null);
+        game = (DareDevil240) MIDletBridge.getCurrentMIDlet();
+        return game;
+    }
+
+    // starts a new phone and answers the sound prompt with select (sound on) or # (off), then leaves the intro
+    static DareDevil240 toMainMenu(int soundKey) {
+        start(false);
+        waitFor(() -> game.menuCanvas.screenState == 1000);
+        game.menuCanvas.keyPressed(soundKey);
+        game.menuCanvas.keyPressed(-5);
+        return game;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Image screen(Canvas canvas) {
+        Image image = Image.createImage(240, 320);
+        if (canvas instanceof MenuCanvas)
+            ((MenuCanvas) canvas).paint(image.getGraphics());
+        else
+            ((RaceCanvas) canvas).paint(image.getGraphics());
+        return image;
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                delete(child);
+        file.delete();
+    }
+}
