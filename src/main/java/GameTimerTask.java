@@ -329,7 +329,7 @@ public final class GameTimerTask extends TimerTask {
 					            	gameCanvas.animStep--;
 					            	gameCanvas.tickCounter = 0;
 					        	}
-					        	if (gameCanvas.animStep == 11 ) { gameCanvas.score+=50; gameCanvas.jumpText=7;}
+					        	if (gameCanvas.animStep == 11 && gameCanvas.tickCounter == 0) { gameCanvas.score+=50; gameCanvas.jumpText=7;}
 				    	} else { 
 		                          
 		                	if(gameCanvas.animStep > 0 && gameCanvas.animStep< 12 ) {
@@ -362,7 +362,7 @@ public final class GameTimerTask extends TimerTask {
 					        	}
 					        	
 					
-					        	if (gameCanvas.animStep == 23 ) { gameCanvas.score+=55; gameCanvas.jumpText=8;}
+					        	if (gameCanvas.animStep == 23 && gameCanvas.tickCounter == 0) { gameCanvas.score+=55; gameCanvas.jumpText=8;}
 					        	
 					        	
 			        	} else {

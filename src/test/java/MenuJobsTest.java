@@ -60,7 +60,7 @@ public class MenuJobsTest {
 
     @Test
     public void soundItemTogglesMusicAndItsLabelAndSetsTheVolume() {
-        DareDevil240 game = Phone.toMainMenu(35);
+        DareDevil240 game = Phone.toMainMenu(35, false);
         MenuCanvas menu = game.menuCanvas;
         assertEquals(1, menu.soundState);
         assertEquals("Sound Off", menu.mainMenuItems[2]);
@@ -86,7 +86,7 @@ public class MenuJobsTest {
 
     @Test
     public void instructionsScrollAndSelectGoesBack() {
-        MenuCanvas menu = Phone.toMainMenu(SELECT).menuCanvas;
+        MenuCanvas menu = Phone.toMainMenu(SELECT, false).menuCanvas;
         choose(menu, 1);
         assertEquals(11, menu.screenState);
         Image first = Phone.screen(menu);
@@ -103,7 +103,7 @@ public class MenuJobsTest {
 
     @Test
     public void aboutShowsItsTextAndSelectGoesBack() {
-        MenuCanvas menu = Phone.toMainMenu(SELECT).menuCanvas;
+        MenuCanvas menu = Phone.toMainMenu(SELECT, false).menuCanvas;
         choose(menu, 5);
         assertEquals(15, menu.screenState);
         assertTrue(hasColour(Phone.screen(menu), YELLOW, 85, 235));
@@ -113,14 +113,14 @@ public class MenuJobsTest {
 
     @Test
     public void exitEndsTheMidletThroughTheAdStandIn() {
-        DareDevil240 game = Phone.toMainMenu(SELECT);
+        DareDevil240 game = Phone.toMainMenu(SELECT, false);
         choose(game.menuCanvas, 6);
         Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != game);
     }
 
     @Test
     public void startGameGoesThroughStoryBikeAndModeSelectToTheRace() {
-        DareDevil240 game = Phone.toMainMenu(SELECT);
+        DareDevil240 game = Phone.toMainMenu(SELECT, false);
         MenuCanvas menu = game.menuCanvas;
         choose(menu, 0);
         assertEquals(10, menu.screenState);

@@ -29,9 +29,9 @@ final class Phone {
         return game;
     }
 
-    // starts a new phone and answers the sound prompt with select (sound on) or # (off), then leaves the intro
-    static DareDevil240 toMainMenu(int soundKey) {
-        start(false);
+    // starts the game and answers the sound prompt with select (sound on) or # (off), then leaves the intro
+    static DareDevil240 toMainMenu(int soundKey, boolean keepRecords) {
+        start(keepRecords);
         waitFor(() -> game.menuCanvas.screenState == 1000);
         game.menuCanvas.keyPressed(soundKey);
         game.menuCanvas.keyPressed(-5);
@@ -48,6 +48,50 @@ final class Phone {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    // from the main menu through Start Game, story, bike and mode select (1 Race) to the race
+    static RaceCanvas toRace(int mode) {
+        MenuCanvas menu = game.menuCanvas;
+        menu.keyPressed(-5);
+        menu.keyPressed(-5);
+        menu.keyPressed(-5);
+        if (mode == 1)
+            menu.keyPressed(-2);
+        menu.keyPressed(-5);
+        tick(2);
+        waitFor(() -> game.display.getCurrent() == game.gameCanvas);
+        return game.gameCanvas;
+    }
+
+    // rides with 5 held until the race is over, pressing 5 again after each fall
+    static void finishRace() {
+        RaceCanvas race = game.gameCanvas;
+        race.keyPressed(53);
+        for (int i = 0; i < 5000 && !race.gameOverTrue; i++) {
+            if (race.tiltDir == -2 && race.crashState == 0)
+                race.keyPressed(53);
+            tick(1);
+        }
+    }
+
+    // the flat colour of a placeholder picture
+    static int colour(String resource) {
+        try {
+            return pixel(Image.createImage(resource), 0, 0);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // stops the game's 60 ms timer and runs its ticks here, each with the paint it asks for
+    static void tick(int ticks) {
+        game.gameTask.cancel();
+        for (int i = 0; i < ticks; i++) {
+            game.gameTask.run();
+            if (game.display.getCurrent() instanceof Canvas)
+                ((Canvas) game.display.getCurrent()).serviceRepaints();
         }
     }
 
