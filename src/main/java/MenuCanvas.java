@@ -309,6 +309,7 @@ public final class MenuCanvas extends Canvas {
 			for (int k = 0; k < rightCol.length; ++k) {
 				this.game.font.setPalette(0);
 				this.game.font.drawText(graphics, leftCol[k], 47, 104 + k * 20, 17);
+				this.game.font.drawText(graphics, rightCol[k], 110, 104 + k * 20, 17);
 				this.game.font.drawText(graphics, scoreCol[k], 180, 104 + k * 20, 17);
 				graphics.setColor(255, 0, 0);
 				graphics.drawLine(23, 125 + k * 20, 210, 125 + k * 20);
@@ -674,7 +675,7 @@ public final class MenuCanvas extends Canvas {
 			while (this.responseBody.indexOf("~~") != -1) {
 				this.scores[i] = this.responseBody.substring(0, this.responseBody.indexOf("~~"));
 				this.responseBody = this.responseBody.substring(this.responseBody.indexOf("~~") + 2);
-				if (i < this.scoreCount - 1 && ++i == this.scoreCount - 1) {
+				if ((i < this.scoreCount - 1 ? ++i : i) == this.scoreCount - 1) {
 					this.screenState = 28;
 					this.game.display.setCurrent(this.game.menuCanvas);
 				}
