@@ -1,7 +1,15 @@
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
@@ -76,11 +84,68 @@ final class Phone {
         }
     }
 
+    // races a practice race (600 points) and goes from the scorecard on to the "submit your score?" prompt
+    static void toSubmitPrompt(boolean keepRecords) {
+        toMainMenu(-5, keepRecords);
+        toRace(0);
+        finishRace();
+        game.gameCanvas.keyPressed(53);
+        tick(1);
+        waitFor(() -> game.display.getCurrent() == game.menuCanvas);
+        game.menuCanvas.keyPressed(-5);
+    }
+
+    // chooses the command with that label on a form, as its soft key would
+    static void command(Displayable form, String label) {
+        try {
+            Method commands = Displayable.class.getDeclaredMethod("getCommands");
+            commands.setAccessible(true);
+            for (Object command : (Vector) commands.invoke(form))
+                if (((Command) command).getLabel().equals(label)) {
+                    ((CommandListener) form).commandAction((Command) command, form);
+                    return;
+                }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no command " + label);
+    }
+
+    // points the game's HTTP at a free port on this machine, as the README's -Dhttp.proxyHost/-Dhttp.proxyPort do
+    static int proxyToFreePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + socket.getLocalPort());
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // the score server stand-in, started as the README starts it
+    static Process scoreServer(int port) {
+        Process server;
+        try {
+            server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/scoreserver/ScoreServer.java", "" + port)
+                    .inheritIO().start();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        waitFor(() -> {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        return server;
+    }
+
     // the flat colour of a placeholder picture
     static int colour(String resource) {
         try {
             return pixel(Image.createImage(resource), 0, 0);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
