@@ -10,14 +10,6 @@ public class MenuJobsTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5;
     static final int YELLOW = 0xffdf00, GREY = 0xaaa8a9;
 
-    private static boolean hasColour(Image image, int colour, int top, int bottom) {
-        for (int y = top; y < bottom; y++)
-            for (int x = 0; x < 240; x++)
-                if (Phone.pixel(image, x, y) == colour)
-                    return true;
-        return false;
-    }
-
     // the width of the volume bar beside the Sound item: 5 pixels a level
     private static int volumeBar(MenuCanvas menu) {
         Image screen = Phone.screen(menu);
@@ -53,9 +45,9 @@ public class MenuJobsTest {
         menu.keyPressed(DOWN);
         assertEquals(1, menu.menuIndex);
         Image screen = Phone.screen(menu);
-        assertTrue("selected item in yellow", hasColour(screen, YELLOW, 110, 123));
-        assertTrue("other items in grey", hasColour(screen, GREY, 85, 98));
-        assertFalse("background only between the rows", hasColour(screen, YELLOW, 85, 98));
+        assertTrue("selected item in yellow", Phone.hasColour(screen, YELLOW, 0, 110, 240, 123));
+        assertTrue("other items in grey", Phone.hasColour(screen, GREY, 0, 85, 240, 98));
+        assertFalse("background only between the rows", Phone.hasColour(screen, YELLOW, 0, 85, 240, 98));
     }
 
     @Test
@@ -90,13 +82,8 @@ public class MenuJobsTest {
         choose(menu, 1);
         assertEquals(11, menu.screenState);
         Image first = Phone.screen(menu);
-        assertTrue(hasColour(first, YELLOW, 85, 235));
-        Image later = Phone.screen(menu);
-        boolean moved = false;
-        for (int y = 85; y < 235 && !moved; y++)
-            for (int x = 22; x < 222 && !moved; x++)
-                moved = Phone.pixel(first, x, y) != Phone.pixel(later, x, y);
-        assertTrue("text scrolls", moved);
+        assertTrue(Phone.hasColour(first, YELLOW, 0, 85, 240, 235));
+        assertTrue("text scrolls", Phone.differ(first, Phone.screen(menu), 22, 85, 222, 235));
         menu.keyPressed(SELECT);
         assertEquals(2, menu.screenState);
     }
@@ -106,7 +93,7 @@ public class MenuJobsTest {
         MenuCanvas menu = Phone.toMainMenu(SELECT, false).menuCanvas;
         choose(menu, 5);
         assertEquals(15, menu.screenState);
-        assertTrue(hasColour(Phone.screen(menu), YELLOW, 85, 235));
+        assertTrue(Phone.hasColour(Phone.screen(menu), YELLOW, 0, 85, 240, 235));
         menu.keyPressed(SELECT);
         assertEquals(2, menu.screenState);
     }

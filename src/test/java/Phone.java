@@ -73,15 +73,21 @@ final class Phone {
         return game.gameCanvas;
     }
 
-    // rides with 5 held until the race is over, pressing 5 again after each fall
-    static void finishRace() {
+    // rides with 5 held until the condition holds, pressing 5 again after each fall
+    static void ride(BooleanSupplier until) {
         RaceCanvas race = game.gameCanvas;
-        race.keyPressed(53);
-        for (int i = 0; i < 5000 && !race.gameOverTrue; i++) {
+        for (int i = 0; i < 5000 && !until.getAsBoolean(); i++) {
             if (race.tiltDir == -2 && race.crashState == 0)
                 race.keyPressed(53);
             tick(1);
         }
+        if (!until.getAsBoolean())
+            throw new AssertionError("rode the whole race");
+    }
+
+    static void finishRace() {
+        game.gameCanvas.keyPressed(53);
+        ride(() -> game.gameCanvas.gameOverTrue);
     }
 
     // races a practice race (600 points) and goes from the scorecard on to the "submit your score?" prompt
@@ -167,6 +173,23 @@ final class Phone {
         else
             ((RaceCanvas) canvas).paint(image.getGraphics());
         return image;
+    }
+
+    // whether the colour is in the rectangle from (left, top) to (right, bottom)
+    static boolean hasColour(Image image, int colour, int left, int top, int right, int bottom) {
+        for (int y = top; y < bottom; y++)
+            for (int x = left; x < right; x++)
+                if (pixel(image, x, y) == colour)
+                    return true;
+        return false;
+    }
+
+    static boolean differ(Image one, Image other, int left, int top, int right, int bottom) {
+        for (int y = top; y < bottom; y++)
+            for (int x = left; x < right; x++)
+                if (pixel(one, x, y) != pixel(other, x, y))
+                    return true;
+        return false;
     }
 
     static int pixel(Image image, int x, int y) {

@@ -11,16 +11,6 @@ public class RaceRulesTest {
         return race;
     }
 
-    // rides on with 5 held until the bike leaves the ground
-    private static void takeOff(RaceCanvas race) {
-        for (int i = 0; i < 1000 && !race.inAir; i++) {
-            if (race.tiltDir == -2 && race.crashState == 0)
-                race.keyPressed(53);
-            Phone.tick(1);
-        }
-        assertTrue(race.inAir);
-    }
-
     @Test
     public void lapsScoreAndTheRaceEndsWithTheWinOrLosePicture() {
         RaceCanvas race = race(0);
@@ -53,7 +43,7 @@ public class RaceRulesTest {
         RaceCanvas race = race(0);
         int[][] tricks = {{49, 20}, {50, 25}, {51, 30}, {55, 35}, {56, 40}, {57, 45}, {52, 50}, {54, 55}};
         for (int i = 0; i < tricks.length; i++) {
-            takeOff(race);
+            Phone.ride(() -> race.inAir);
             int before = race.score;
             race.keyPressed(tricks[i][0]);
             while (race.inAir)
@@ -65,7 +55,7 @@ public class RaceRulesTest {
     @Test
     public void landingDuringATrickIsAFallAfterWhichFiveRidesOn() {
         RaceCanvas race = race(0);
-        takeOff(race);
+        Phone.ride(() -> race.inAir);
         while (race.bikeY < 130)
             Phone.tick(1);
         race.keyPressed(49);

@@ -34,11 +34,7 @@ public class ScoreJobsTest {
     }
 
     static boolean hasText(Image screen, int left, int right, int top) {
-        for (int y = top; y < top + 13; y++)
-            for (int x = left; x < right; x++)
-                if (Phone.pixel(screen, x, y) == 0xffdf00)
-                    return true;
-        return false;
+        return Phone.hasColour(screen, 0xffdf00, left, top, right, top + 13);
     }
 
     @Test
@@ -113,11 +109,7 @@ public class ScoreJobsTest {
         menu.keyPressed(DOWN);
         menu.keyPressed(DOWN);
         menu.keyPressed(UP);
-        Image scrolled = Phone.screen(menu);
-        boolean moved = false;
-        for (int x = 60; x < 180; x++)
-            moved |= Phone.pixel(top, x, 118) != Phone.pixel(scrolled, x, 118);
-        assertTrue("scrolled by one", moved);
+        assertTrue("scrolled by one", Phone.differ(top, Phone.screen(menu), 60, 112, 180, 125));
         menu.keyPressed(SELECT);
         assertEquals(2, menu.screenState);
     }
