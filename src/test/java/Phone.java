@@ -90,14 +90,19 @@ final class Phone {
         ride(() -> game.gameCanvas.gameOverTrue);
     }
 
-    // races a practice race (600 points) and goes from the scorecard on to the "submit your score?" prompt
-    static void toSubmitPrompt(boolean keepRecords) {
+    // races a practice race (600 points) and presses 5 on the game-over picture: the scorecard
+    static void toScorecard(boolean keepRecords) {
         toMainMenu(-5, keepRecords);
         toRace(0);
         finishRace();
         game.gameCanvas.keyPressed(53);
         tick(1);
         waitFor(() -> game.display.getCurrent() == game.menuCanvas);
+    }
+
+    // from the scorecard on to the "submit your score?" prompt
+    static void toSubmitPrompt(boolean keepRecords) {
+        toScorecard(keepRecords);
         game.menuCanvas.keyPressed(-5);
     }
 

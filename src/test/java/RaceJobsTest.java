@@ -113,13 +113,9 @@ public class RaceJobsTest {
 
     @Test
     public void scorecardShowsTheScoreAndSavesTheQualification() {
-        DareDevil240 game = Phone.toMainMenu(SELECT, false);
+        Phone.toScorecard(false);
+        DareDevil240 game = Phone.game;
         MenuCanvas menu = game.menuCanvas;
-        RaceCanvas race = Phone.toRace(0);
-        Phone.finishRace();
-        race.keyPressed(53);
-        Phone.tick(1);
-        Phone.waitFor(() -> game.display.getCurrent() == menu);
         Image screen = Phone.screen(menu);
         assertEquals(Phone.colour("/scorecard/b6.png"), Phone.pixel(screen, 94, 138));
         assertEquals(Phone.colour("/scorecard/b0.png"), Phone.pixel(screen, 146, 138));
