@@ -220,7 +220,7 @@ public final class GameTimerTask extends TimerTask {
                 
                 if (gameCanvas.jumpReady) {
                     gameCanvas.dustCounter++;
-            	    if (gameCanvas.dustCounter == (6 * gameCanvas.nitroCount / 2)) {
+            	    if (gameCanvas.dustCounter >= (6 * gameCanvas.nitroCount / 2)) {
                     	gameCanvas.jumpReady = false;
                         gameCanvas.dustCounter = 0;
                     }   

@@ -72,6 +72,17 @@ public class RaceRulesTest {
     }
 
     @Test
+    public void aJumpEndsWhenTheSpeedDropsInTheAir() {
+        RaceCanvas race = race(0);
+        Phone.ride(() -> race.dustCounter == 20);
+        race.nitroCount = 6;
+        Phone.ride(() -> !race.inAir);
+        assertFalse(race.jumpReady);
+        Phone.ride(() -> race.scrollBg > 2300);
+        assertTrue("the next ramp's jump", race.inAir);
+    }
+
+    @Test
     public void positionCountsTheRivalsAhead() {
         RaceCanvas race = race(1);
         int ahead = race.bikeX + 100, behind = race.bikeX - 100;
