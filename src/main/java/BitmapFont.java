@@ -15,10 +15,7 @@ public final class BitmapFont {
         InputStream input = BitmapFont.class.getResourceAsStream("/" + name);
         if (input == null)
             throw new IOException(name);
-        byte[] png = new byte[input.available()];
-        int total = 0, n;
-        while (total < png.length && (n = input.read(png, total, png.length - total)) > 0)
-            total += n;
+        byte[] png = PaletteSwap.readAll(input);
         input.close();
         BitmapFont font = new BitmapFont();
         font.strips = new Image[palettes.length];

@@ -100,8 +100,7 @@ public final class MenuCanvas extends Canvas {
 			int size = 0;
 			if (input != null)
 			{
-				final byte[] buf = new byte[size = input.available()];
-				input.read(buf);
+				final byte[] buf = PaletteSwap.readAll(input);
 				img = Image.createImage(PaletteSwap.recolor(buf, palette), 0, buf.length);
 			}
 			else

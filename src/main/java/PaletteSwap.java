@@ -1,3 +1,7 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 // Recolours an indexed PNG by rewriting its PLTE chunk, so one sprite serves several colour schemes.
 public final class PaletteSwap {
     private static int[] crcTable;
@@ -26,6 +30,16 @@ public final class PaletteSwap {
             pos += length + 12;
         }
         return out;
+    }
+
+    // Reads a resource to its end: a stream's available() may tell fewer bytes than the file holds, or none.
+    static byte[] readAll(InputStream input) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int n;
+        while ((n = input.read(buffer)) != -1)
+            bytes.write(buffer, 0, n);
+        return bytes.toByteArray();
     }
 
     private static int readInt(byte[] data, int pos) {

@@ -254,9 +254,8 @@ public final class RaceCanvas extends Canvas {
 		try {
 			InputStream is = getClass().getResourceAsStream(inImg);
 			if (is != null) {
-				int length = is.available();
-				byte[] bys = new byte[length];
-				is.read(bys);
+				byte[] bys = PaletteSwap.readAll(is);
+				int length = bys.length;
 				pse_img = Image.createImage(PaletteSwap.recolor(bys, jm), 0, length);
 			} else
 				System.out.print("null");

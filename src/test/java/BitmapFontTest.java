@@ -1,5 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -47,5 +52,34 @@ public class BitmapFontTest {
         assertTrue(right[1] <= 99 && right[1] >= 97);
         int[] clipped = extent("MMMM", 100, Graphics.LEFT | Graphics.TOP, 0, 105);
         assertTrue("nothing is drawn past the caller's clip", clipped[1] < 105);
+    }
+
+    @Test
+    public void theFontLoadsFromAStreamThatTellsNothingAvailable() throws Exception {
+        ClassLoader parent = BitmapFont.class.getClassLoader();
+        // BitmapFont and PaletteSwap again, from a class loader whose resource streams report 0 bytes available, as a phone's may
+        ClassLoader phone = new ClassLoader(parent) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals("BitmapFont") && !name.equals("PaletteSwap"))
+                    return super.loadClass(name, resolve);
+                try (InputStream in = parent.getResourceAsStream(name + ".class")) {
+                    byte[] code = PaletteSwap.readAll(in);
+                    return defineClass(name, code, 0, code.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(parent.getResourceAsStream(name)) {
+                    public int available() {
+                        return 0;
+                    }
+                };
+            }
+        };
+        Method load = phone.loadClass("BitmapFont").getDeclaredMethod("load", String.class, int[][].class);
+        load.setAccessible(true);
+        assertNotNull(load.invoke(null, "n.fnt", new int[][] {{0xffffff, 0}}));
     }
 }
