@@ -53,6 +53,7 @@ public final class MenuCanvas extends Canvas {
 	private String[] scores;
 
 	private String responseBody;
+	private boolean fetchingScores;
 
 	int soundState, menuIndex, bikeIndex, modeIndex;
 	private int volumeLevel;
@@ -594,9 +595,12 @@ public final class MenuCanvas extends Canvas {
 				switch (keyCode) {
 				case -6:
 				case 42: {
-					if (this.screenState == 14) {
+					if (this.screenState == 14 && !this.fetchingScores) {
+						// the download runs on its own thread: the key event thread must not wait for the network
+						this.fetchingScores = true;
+						new Thread() { public void run() {
 						try {
-							this.responseBody = "";
+							MenuCanvas.this.responseBody = "";
 							final String url = "http://www.zentrix.example/backend/globalhighscore1.asp?game=DirtBikeAfrica";
 							final HttpConnection httpConnection = (HttpConnection) Connector.open(url);
 							final InputStream in = httpConnection.openInputStream();
@@ -608,21 +612,23 @@ public final class MenuCanvas extends Canvas {
 								int n;
 								while (total < length && (n = in.read(data, 0, Math.min(data.length, length - total))) != -1) {
 									for (int i = 0; i < n; ++i) {
-										this.responseBody += (char) data[i];
+										MenuCanvas.this.responseBody += (char) data[i];
 									}
 									total += n;
 								}
 							} else {
 								int c;
 								while ((c = in.read()) != -1) {
-									this.responseBody += (char) c;
+									MenuCanvas.this.responseBody += (char) c;
 								}
 							}
-							this.parseScores();
+							MenuCanvas.this.parseScores();
 						} catch (Exception exception) {
-							this.screenState = 2;
+							MenuCanvas.this.screenState = 2;
 							exception.printStackTrace();
 						}
+						MenuCanvas.this.fetchingScores = false;
+						} }.start();
 					} else if (this.screenState == 29) {
 						this.game.submitForm.submitted = true;
 						this.game.display.setCurrent(this.game.submitForm);

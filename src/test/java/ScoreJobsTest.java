@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -102,8 +104,23 @@ public class ScoreJobsTest {
         menu.keyPressed(35);
         assertEquals("Back", 2, menu.screenState);
         menu.keyPressed(SELECT);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String port = System.getProperty("http.proxyPort");
+            System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+            Thread press = new Thread(() -> menu.keyPressed(42));
+            press.start();
+            silent.setSoTimeout(10000);
+            try (Socket request = silent.accept()) {
+                System.setProperty("http.proxyPort", port);
+                press.join(2000);
+                assertFalse("Continue returns while the server has not answered", press.isAlive());
+                assertEquals(14, menu.screenState);
+            }
+        }
+        Phone.waitFor(() -> menu.screenState == 2);
+        menu.keyPressed(SELECT);
         menu.keyPressed(42);
-        assertEquals(28, menu.screenState);
+        Phone.waitFor(() -> menu.screenState == 28);
         Image top = Phone.screen(menu);
         assertTrue(hasText(top, 60, 180, 112));
         menu.keyPressed(DOWN);
