@@ -1,8 +1,6 @@
 import static org.junit.Assert.*;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.zip.CRC32;
 
 import javax.microedition.lcdui.Image;
@@ -17,10 +15,7 @@ public class PaletteSwapTest {
     }
 
     private static byte[] resource(String name) throws IOException {
-        InputStream in = PaletteSwapTest.class.getResourceAsStream(name);
-        byte[] data = new byte[in.available()];
-        new DataInputStream(in).readFully(data);
-        return data;
+        return PaletteSwap.readAll(PaletteSwapTest.class.getResourceAsStream(name));
     }
 
     @Test
