@@ -28,9 +28,9 @@ public final class GameTimerTask extends TimerTask {
 
             case 1:
                 RaceCanvas gameCanvas = game.gameCanvas;
-                if (!gameCanvas.pauseBool && gameCanvas.started) {
+                if (!gameCanvas.paused && gameCanvas.started) {
                 
-                if (gameCanvas.gameOverTrue) {
+                if (gameCanvas.raceOver) {
 				    if (gameCanvas.gameOverDelay == 15) {
 						gameCanvas.game.menuCanvas.mainMenuItems[0] = "Play Again";
 						gameCanvas.game.menuCanvas.screenState = 32;
@@ -85,10 +85,10 @@ public final class GameTimerTask extends TimerTask {
 					    
 					  } 
 					  
-					  gameCanvas.wheelieTimer++;
-					  if (gameCanvas.wheelieTimer == 15) {
+					  gameCanvas.clockTick++;
+					  if (gameCanvas.clockTick == 15) {
 						    gameCanvas.seconds++;
-							gameCanvas.wheelieTimer = 0;
+							gameCanvas.clockTick = 0;
 							gameCanvas.restartPending = true;
 							if (gameCanvas.seconds == 60) {
 								gameCanvas.seconds = 0;
@@ -101,27 +101,27 @@ public final class GameTimerTask extends TimerTask {
                 
 	                  if (gameCanvas.trickType!=0) gameCanvas.trickTick++;
                 
-                      gameCanvas.lapTimer++;
-                      if (gameCanvas.lapTimer == 4){
+                      gameCanvas.wheelTick++;
+                      if (gameCanvas.wheelTick == 4){
                           gameCanvas.wheelFrame++;
                           if (gameCanvas.wheelFrame == 7) gameCanvas.wheelFrame = 0;
-                          gameCanvas.lapTimer = 0; 
+                          gameCanvas.wheelTick = 0; 
 	                      }
                 
 	                  if (gameCanvas.scrollBg >= 4800) { 
 	                      gameCanvas.scrollBg -= 4800;
        	        
-					     if (gameCanvas.phase!=4) {
-		                    gameCanvas.phase++;
-		                   if (gameCanvas.phase == 2) {
+					     if (gameCanvas.lap!=4) {
+		                    gameCanvas.lap++;
+		                   if (gameCanvas.lap == 2) {
 			                   gameCanvas.sceneryType = 1; 
 			                   gameCanvas.sceneryX = 0;
 			                   gameCanvas.score += 100;    
-		                   }else if (gameCanvas.phase == 3) {
+		                   }else if (gameCanvas.lap == 3) {
 			                   gameCanvas.sceneryType = 2; 
 			                   gameCanvas.sceneryX = 0;
 			                   gameCanvas.score += 200;     
-		                   } else if (gameCanvas.phase == 4) {
+		                   } else if (gameCanvas.lap == 4) {
 			                   gameCanvas.score += 300;
 			                   
 			                   try {
@@ -165,36 +165,36 @@ public final class GameTimerTask extends TimerTask {
 				        gameCanvas.cameraX     -= (gameCanvas.nitroCount / 2);
 	                     gameCanvas.sceneryX    -= (gameCanvas.nitroCount / 2);
 	                     gameCanvas.groundX  -= (gameCanvas.nitroCount / 2);
-	                     gameCanvas.hazardX     -= (gameCanvas.nitroCount / 2);
+	                     gameCanvas.cloudX     -= (gameCanvas.nitroCount / 2);
 	                     gameCanvas.hillsX   -= (gameCanvas.nitroCount / 2);
 	                     if (gameCanvas.hillsX <= -240) gameCanvas.hillsX += 240;
-	                     if (gameCanvas.hazardX <=  -61) gameCanvas.hazardX += 61;
+	                     if (gameCanvas.cloudX <=  -61) gameCanvas.cloudX += 61;
 	                     if (gameCanvas.groundX <= -144) gameCanvas.groundX += 144;
                 	}
                 
-                	if (gameCanvas.scrollBg >  475 && gameCanvas.scrollBg <=  485   && !gameCanvas.jumpReady && gameCanvas.wheelieCount==0) {
+                	if (gameCanvas.scrollBg >  475 && gameCanvas.scrollBg <=  485   && !gameCanvas.jumpReady && gameCanvas.rampJumped==0) {
                    	    gameCanvas.jumpReady = true;
                         gameCanvas.inAir=true;
                         gameCanvas.restartPending = true;
                       	gameCanvas.skidCount=0;
                           if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2);
-                        gameCanvas.wheelieCount = 1;
+                        gameCanvas.rampJumped = 1;
                 	    }
-                	if (gameCanvas.scrollBg > 2265 && gameCanvas.scrollBg <= 2275   && !gameCanvas.jumpReady && gameCanvas.wheelieCount==0) {
+                	if (gameCanvas.scrollBg > 2265 && gameCanvas.scrollBg <= 2275   && !gameCanvas.jumpReady && gameCanvas.rampJumped==0) {
                         gameCanvas.jumpReady = true;
                         gameCanvas.inAir=true;
                           if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2);
                         gameCanvas.restartPending = true;
                       	gameCanvas.skidCount=0;
-                        gameCanvas.wheelieCount = 1;
+                        gameCanvas.rampJumped = 1;
                  	    }
-                	if (gameCanvas.scrollBg > 4140 && gameCanvas.scrollBg <= 4150   && !gameCanvas.jumpReady && gameCanvas.wheelieCount==0) {
+                	if (gameCanvas.scrollBg > 4140 && gameCanvas.scrollBg <= 4150   && !gameCanvas.jumpReady && gameCanvas.rampJumped==0) {
                     	gameCanvas.jumpReady = true;
                         gameCanvas.inAir=true;
                         gameCanvas.restartPending = true;
                       	gameCanvas.skidCount=0;        
                           if ((gameCanvas.nitroCount-5)>0) gameCanvas.bikeY-=(gameCanvas.nitroCount / 2);
-                        gameCanvas.wheelieCount = 1;
+                        gameCanvas.rampJumped = 1;
                 }
                 
                 if ((gameCanvas.scrollBg >  400 && gameCanvas.scrollBg <=  410   && !gameCanvas.jumpReady)||
@@ -219,10 +219,10 @@ public final class GameTimerTask extends TimerTask {
                 } 
                 
                 if (gameCanvas.jumpReady) {
-                    gameCanvas.dustCounter++;
-            	    if (gameCanvas.dustCounter >= (6 * gameCanvas.nitroCount / 2)) {
+                    gameCanvas.takeOffTick++;
+            	    if (gameCanvas.takeOffTick >= (6 * gameCanvas.nitroCount / 2)) {
                     	gameCanvas.jumpReady = false;
-                        gameCanvas.dustCounter = 0;
+                        gameCanvas.takeOffTick = 0;
                     }   
                 }
 
@@ -254,7 +254,7 @@ public final class GameTimerTask extends TimerTask {
 	                          gameCanvas.nitroCount=gameCanvas.nitroCount-(gameCanvas.nitroCount/3);
 	                      }
 		                gameCanvas.inAir=false;
-		                gameCanvas.wheelieCount=0;
+		                gameCanvas.rampJumped=0;
 		            }	}
 		            }
 	                    
@@ -262,36 +262,36 @@ public final class GameTimerTask extends TimerTask {
 				   gameCanvas.cameraX     += (gameCanvas.nitroCount / 2);
 	               gameCanvas.sceneryX    += (gameCanvas.nitroCount / 2);
 	               gameCanvas.groundX  += (gameCanvas.nitroCount / 2);
-	               gameCanvas.hazardX     += (gameCanvas.nitroCount / 2);
+	               gameCanvas.cloudX     += (gameCanvas.nitroCount / 2);
 	               gameCanvas.hillsX   += (gameCanvas.nitroCount / 2);
 	               if (gameCanvas.hillsX >= 240) gameCanvas.hillsX -= 240;
-	               if (gameCanvas.hazardX >=  61) gameCanvas.hazardX -= 61;
+	               if (gameCanvas.cloudX >=  61) gameCanvas.cloudX -= 61;
 	               if (gameCanvas.groundX >= 144) gameCanvas.groundX -= 144;
                 }
 
                 switch (gameCanvas.tiltDir) {
                     case -1:
                         if (gameCanvas.nitroCount > 0) {
-                    	    gameCanvas.rideStage++;
-                      	    if (gameCanvas.rideStage == 5) {
+                    	    gameCanvas.speedTick++;
+                      	    if (gameCanvas.speedTick == 5) {
                       		    gameCanvas.nitroCount--;
-                      		    gameCanvas.rideStage = 0;
+                      		    gameCanvas.speedTick = 0;
                       	    }
                         }
                      	break;
                     case 0:
                         if (gameCanvas.nitroCount > 0 && gameCanvas.crashState==0 && !gameCanvas.inAir && gameCanvas.throttle==0) {
-                    	    gameCanvas.rideStage++;
-                      	    if (gameCanvas.rideStage == 5) {
+                    	    gameCanvas.speedTick++;
+                      	    if (gameCanvas.speedTick == 5) {
                      		    gameCanvas.nitroCount--;
-                     		    gameCanvas.rideStage = 0;
+                     		    gameCanvas.speedTick = 0;
                    		    }
                 	    } else 
                 	    if (gameCanvas.nitroCount < 17 && gameCanvas.crashState==0 && !gameCanvas.inAir && gameCanvas.throttle==1) {
-                    	    gameCanvas.rideStage++;
-                      	    if (gameCanvas.rideStage == 5) {
+                    	    gameCanvas.speedTick++;
+                      	    if (gameCanvas.speedTick == 5) {
                      		    gameCanvas.nitroCount++;
-                     		    gameCanvas.rideStage = 0;
+                     		    gameCanvas.speedTick = 0;
                     	    }
                 	    }
                 	    

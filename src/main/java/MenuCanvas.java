@@ -488,7 +488,7 @@ public final class MenuCanvas extends Canvas {
 					this.player.stop();
 				} catch (Exception e5) {}
 				this.game.gameCanvas.gameInProgress = false;
-				this.game.gameCanvas.pauseBool = false;
+				this.game.gameCanvas.paused = false;
 				this.game.gameTask.state = 1;
 				this.game.display.setCurrent(this.game.gameCanvas);
 				break;

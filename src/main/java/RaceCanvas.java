@@ -10,8 +10,8 @@ import javax.microedition.media.Player;
 
 public final class RaceCanvas extends Canvas {
 	boolean gameInProgress;
-	boolean pauseBool;
-	boolean gameOverTrue;
+	boolean paused;
+	boolean raceOver;
 	boolean jumpReady;
 	boolean inAir;
 	boolean showDust;
@@ -20,20 +20,20 @@ public final class RaceCanvas extends Canvas {
 	int gameOverDelay;
 	int cameraX;
 	int tickCounter;
-	int wheelieTimer;
+	int clockTick;
 	int dustFrame;
 	int mudFrame;
 	int starTick;
 	int jumpText;
-	int lapTimer;
-	int dustCounter;
-	int wheelieCount;
+	int wheelTick;
+	int takeOffTick;
+	int rampJumped;
 	int score;
 	int minutes;
 	int seconds;
-	int phase;
+	int lap;
 	int position;
-	int rideStage;
+	int speedTick;
 	int stage;
 	int fallTick;
 	int crashState;
@@ -42,7 +42,7 @@ public final class RaceCanvas extends Canvas {
 	int sceneryType;
 	int sceneryX;
 	int groundX;
-	int hazardX;
+	int cloudX;
 	int hillsX;
 	int throttle;
 	int bikeX;
@@ -265,13 +265,13 @@ public final class RaceCanvas extends Canvas {
 	}
 
 	public final void resetRace() {
-		phase = 1;
+		lap = 1;
 		position = 3;
 		score = 0;
 		minutes = 0;
 		throttle = 0;
 		seconds = 0;
-		gameOverTrue = false;
+		raceOver = false;
 		started = false;
 		restartPending = false;
 		gameOverDelay = 0;
@@ -435,8 +435,8 @@ public final class RaceCanvas extends Canvas {
 		jumpReady = false;
 		inAir = false;
 		scrollBg = 0;
-		dustCounter = 0;
-		wheelieCount = 0;
+		takeOffTick = 0;
+		rampJumped = 0;
 	}
 
 	private void drawBikeSprite(Graphics g, int frame, int posX, int posY, int colorIdx) {
@@ -773,7 +773,7 @@ public final class RaceCanvas extends Canvas {
 	}
 
 	public final void paint(Graphics g) {
-		if (pauseBool) {
+		if (paused) {
 			g.setColor(158, 158, 158);
 			g.fillRect(5, 150, 230, 20);
 			game.font.setPalette(1);
@@ -781,7 +781,7 @@ public final class RaceCanvas extends Canvas {
 			return;
 		}
 
-		if (gameOverTrue) {
+		if (raceOver) {
 			g.drawImage(gameOver, 120, 80, 17);
 			return;
 		}
@@ -1062,8 +1062,8 @@ public final class RaceCanvas extends Canvas {
 			g.setClip(0, 0, 240, 320);
 		}
 
-		if (phase == 4) {
-			gameOverTrue = true;
+		if (lap == 4) {
+			raceOver = true;
 		}
 
 		if (!started) {
@@ -1089,7 +1089,7 @@ public final class RaceCanvas extends Canvas {
 		switch (curKey) {
 		case -7:
 		case 35:
-			pauseBool = !pauseBool;
+			paused = !paused;
 			repaint();
 			return;
 
@@ -1107,7 +1107,7 @@ public final class RaceCanvas extends Canvas {
 		case 53:
 			if (!started)
 				started = true;
-			else if (gameOverTrue)
+			else if (raceOver)
 				gameOverDelay = 15;
 
 			if (crashState == 0) {

@@ -131,7 +131,7 @@ public class MenuJobsTest {
         menu.keyPressed(SELECT);
         Phone.waitFor(() -> game.display.getCurrent() == game.gameCanvas);
         assertEquals(1, game.gameTask.state);
-        assertEquals(1, game.gameCanvas.phase);
+        assertEquals(1, game.gameCanvas.lap);
         assertFalse(game.gameCanvas.started);
     }
 }

@@ -87,7 +87,7 @@ final class Phone {
 
     static void finishRace() {
         game.gameCanvas.keyPressed(53);
-        ride(() -> game.gameCanvas.gameOverTrue);
+        ride(() -> game.gameCanvas.raceOver);
     }
 
     // races a practice race (600 points) and presses 5 on the game-over picture: the scorecard

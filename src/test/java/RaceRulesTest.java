@@ -18,18 +18,18 @@ public class RaceRulesTest {
         for (int lap = 2; lap <= 4; lap++) {
             race.scrollBg = 4800;
             Phone.tick(1);
-            assertEquals(lap, race.phase);
+            assertEquals(lap, race.lap);
             assertEquals(lapScores[lap - 2], race.score);
         }
         assertEquals(2, race.sceneryType);
-        assertTrue(race.gameOverTrue);
+        assertTrue(race.raceOver);
         assertEquals("practice ends on the win picture", Phone.colour("/go_win.png"), Phone.pixel(Phone.screen(race), 120, 85));
         race.scrollBg = 4800;
         Phone.tick(1);
-        assertEquals("no lap after the last", 4, race.phase);
+        assertEquals("no lap after the last", 4, race.lap);
 
         race = race(1);
-        race.phase = 3;
+        race.lap = 3;
         race.scrollBg = 4800;
         race.rAi1.totalDistance = 1000;
         race.ai3.totalDistance = 0;
@@ -74,7 +74,7 @@ public class RaceRulesTest {
     @Test
     public void aJumpEndsWhenTheSpeedDropsInTheAir() {
         RaceCanvas race = race(0);
-        Phone.ride(() -> race.dustCounter == 20);
+        Phone.ride(() -> race.takeOffTick == 20);
         race.nitroCount = 6;
         Phone.ride(() -> !race.inAir);
         assertFalse(race.jumpReady);
