@@ -366,7 +366,7 @@ public final class MenuCanvas extends Canvas {
 				this.game.font.setPalette(0);
 				this.game.font.drawText(graphics, "Race", 120, 152, 17);
 			}
-			if (this.game.scores.count == 0) {
+			if (this.game.scores.raceUnlocked == 0) {
 				graphics.drawImage(this.lockImage, 166, 155, 20);
 				break;
 			}
@@ -467,7 +467,7 @@ public final class MenuCanvas extends Canvas {
 		}
 		case 60: {
 			this.game.submitForm.insertScore();
-			this.game.scores.marker = this.game.submitForm.playerName + "::" + this.game.submitForm.email + "::" + "India::";
+			this.game.scores.playerDetails = this.game.submitForm.playerName + "::" + this.game.submitForm.email + "::" + "India::";
 			this.game.scores.save();
 			if (this.game.submitForm.submitted) {
 				this.game.gameTask.state = 3;
@@ -476,7 +476,7 @@ public final class MenuCanvas extends Canvas {
 				break;
 			}
 			if (this.game.scores.scores[0] < this.game.gameCanvas.score || this.game.scores.scores[1] < this.game.gameCanvas.score || this.game.scores.scores[2] < this.game.gameCanvas.score || this.game.scores.scores[3] < this.game.gameCanvas.score || this.game.scores.scores[4] < this.game.gameCanvas.score) {
-				this.game.scores.count = 1;
+				this.game.scores.raceUnlocked = 1;
 				break;
 			}
 			this.screenState = 2;
@@ -579,7 +579,7 @@ public final class MenuCanvas extends Canvas {
 					this.menuIndex = ((this.menuIndex >= this.mainMenuItems.length - 1) ? 0 : (this.menuIndex + 1));
 				} else if (this.screenState == 3) {
 					this.menuIndex = ((this.menuIndex >= this.optionItems.length - 1) ? 0 : (this.menuIndex + 1));
-				} else if (this.screenState == 19 && this.modeIndex == 0 && this.game.scores.count == 1) {
+				} else if (this.screenState == 19 && this.modeIndex == 0 && this.game.scores.raceUnlocked == 1) {
 					this.modeIndex = 1;
 				} else if (this.screenState == 28 && this.scoreScroll < 5) {
 					++this.scoreScroll;
@@ -650,7 +650,7 @@ public final class MenuCanvas extends Canvas {
 							this.game.submitForm.submitted = false;
 						}
 						this.game.submitForm.insertScore();
-						this.game.scores.marker = this.game.submitForm.playerName + "::" + this.game.submitForm.email + "::" + "India::";
+						this.game.scores.playerDetails = this.game.submitForm.playerName + "::" + this.game.submitForm.email + "::" + "India::";
 						this.game.scores.save();
 						this.screenState = 2;
 					}
@@ -735,7 +735,7 @@ public final class MenuCanvas extends Canvas {
 		}
 		case 32: {
 			if (this.game.gameCanvas.score >= 500) {
-				this.game.scores.count = 1;
+				this.game.scores.raceUnlocked = 1;
 				this.game.scores.save();
 			}
 			this.screenState = 29;

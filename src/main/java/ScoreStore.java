@@ -12,8 +12,8 @@ public final class ScoreStore {
   private String savedData;
   String[] names = {"A", "B", "C", "D", "E"};
   int[] scores = new int[5];
-  String marker = "::::::";
-  int count;
+  String playerDetails = "::::::";
+  int raceUnlocked;
   ScoreStore() {
     try {
       recordStore = RecordStore.openRecordStore("Bowling", true);
@@ -56,9 +56,9 @@ public final class ScoreStore {
           int percentPos = savedData.indexOf('%');
           scores[4] = Integer.parseInt(savedData.substring(hashPos + 1, percentPos));
           int lessPos = savedData.indexOf('<');
-          marker = savedData.substring(percentPos + 1, lessPos);
+          playerDetails = savedData.substring(percentPos + 1, lessPos);
           int bracePos = savedData.indexOf('{');
-          count = Integer.parseInt(savedData.substring(lessPos + 1, bracePos));
+          raceUnlocked = Integer.parseInt(savedData.substring(lessPos + 1, bracePos));
         }
         catch (Exception e) {}
       }
@@ -72,7 +72,7 @@ public final class ScoreStore {
             names[0] + "@" + scores[0] + "/" + names[1] + "*" +
             scores[1] + "~" + names[2] + "^" + scores[2] + "(" +
             names[3] + ")" + scores[3] + "!" + names[4] + "#" +
-            scores[4] + "%" + marker + "<" + count + "{";
+            scores[4] + "%" + playerDetails + "<" + raceUnlocked + "{";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos;
         dos = new DataOutputStream(baos);

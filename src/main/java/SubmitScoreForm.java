@@ -25,10 +25,10 @@ public final class SubmitScoreForm extends Form implements CommandListener{
         nameField = new TextField("Your name:", "", 15, TextField.ANY);
         emailField = new TextField("Email:", "", 30, TextField.ANY);
         
-        if (game.scores.marker==null || game.scores.marker=="") {;}
+        if (game.scores.playerDetails==null || game.scores.playerDetails=="") {;}
         else {
 			// saved entries are separated by "::"
-			savedScores = game.scores.marker;
+			savedScores = game.scores.playerDetails;
 			int fieldCount = 0;
 			while (savedScores.indexOf("::") != -1) {
 				parsedFields[fieldCount] = savedScores.substring(0, savedScores.indexOf("::"));

@@ -38,7 +38,7 @@ public class RaceJobsTest {
     @Test
     public void raceModeRidesAgainstThreeRivalsAndShowsThePosition() {
         DareDevil240 game = Phone.toMainMenu(SELECT, false);
-        game.scores.count = 1;
+        game.scores.raceUnlocked = 1;
         RaceCanvas race = Phone.toRace(1);
         assertEquals(1, game.menuCanvas.modeIndex);
         race.keyPressed(53);
@@ -122,7 +122,7 @@ public class RaceJobsTest {
         menu.keyPressed(SELECT);
         assertEquals("submit your score?", 29, menu.screenState);
 
-        assertEquals(1, Phone.toMainMenu(SELECT, true).scores.count);
+        assertEquals(1, Phone.toMainMenu(SELECT, true).scores.raceUnlocked);
         Phone.toRace(1);
         assertEquals("Race is open", 1, Phone.game.menuCanvas.modeIndex);
     }

@@ -5,7 +5,7 @@ import org.junit.Test;
 // The rules the race rests on: laps and the end, tricks and flips, falls, position, qualification.
 public class RaceRulesTest {
     private static RaceCanvas race(int mode) {
-        Phone.toMainMenu(-5, false).scores.count = mode;
+        Phone.toMainMenu(-5, false).scores.raceUnlocked = mode;
         RaceCanvas race = Phone.toRace(mode);
         race.keyPressed(53);
         return race;
@@ -103,10 +103,10 @@ public class RaceRulesTest {
         game.menuCanvas.screenState = 32;
         game.gameCanvas.score = 499;
         game.menuCanvas.keyPressed(-5);
-        assertEquals(0, new ScoreStore().count);
+        assertEquals(0, new ScoreStore().raceUnlocked);
         game.menuCanvas.screenState = 32;
         game.gameCanvas.score = 500;
         game.menuCanvas.keyPressed(-5);
-        assertEquals(1, new ScoreStore().count);
+        assertEquals(1, new ScoreStore().raceUnlocked);
     }
 }

@@ -64,7 +64,7 @@ public class ScoreJobsTest {
         assertEquals("Zed Zee", game.scores.names[0]);
         assertEquals("entered once", 0, game.scores.scores[1]);
         assertEquals(600, new ScoreStore().scores[0]);
-        assertEquals("Zed Zee::zed@example.com::India::", new ScoreStore().marker);
+        assertEquals("Zed Zee::zed@example.com::India::", new ScoreStore().playerDetails);
         assertEquals("Name: Zed Zee\nEmail: zed@example.com\nScore: 600\n", ((StringItem) game.scoreSubmitter.get(0)).getText());
         Phone.command(game.scoreSubmitter, "OK");
         Phone.tick(10);

@@ -14,13 +14,13 @@ public class ScoreRulesTest {
         DareDevil240 game = Phone.start(false);
         game.scores.names = new String[] {"Ann", "Bo", "Cy", "Di", "Ed"};
         game.scores.scores = new int[] {900, 700, 500, 300, 100};
-        game.scores.count = 1;
-        game.scores.marker = "Ann::ann@example.com::India::";
+        game.scores.raceUnlocked = 1;
+        game.scores.playerDetails = "Ann::ann@example.com::India::";
         game.scores.save();
         game.scores = new ScoreStore();
         assertArrayEquals(new String[] {"Ann", "Bo", "Cy", "Di", "Ed"}, game.scores.names);
         assertArrayEquals(new int[] {900, 700, 500, 300, 100}, game.scores.scores);
-        assertEquals(1, game.scores.count);
+        assertEquals(1, game.scores.raceUnlocked);
         SubmitScoreForm form = new SubmitScoreForm(game);
         assertEquals("Ann", form.playerName);
         assertEquals("ann@example.com", form.email);
