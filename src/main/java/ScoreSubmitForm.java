@@ -18,9 +18,9 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 	ScoreSubmitForm(DareDevil240 midlet) {
 		super("Submit Points");
 		game = midlet;
-		okCommand = new Command("OK", 1, 1);
-		retryCommand = new Command("Try Again", 1, 1);
-		cancelCommand = new Command("Cancel", 3, 1);
+		okCommand = new Command("OK", Command.SCREEN, 1);
+		retryCommand = new Command("Try Again", Command.SCREEN, 1);
+		cancelCommand = new Command("Cancel", Command.CANCEL, 1);
 		addCommand(cancelCommand);
 		setCommandListener(this);
 	}
@@ -108,7 +108,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 		score = newScore;
 		state = 0;
 		submitCount = 0;
-		playerName = new String(name);
+		playerName = name;
 		this.append(new StringBuffer("Name: ").append(name)
 				.append("\nEmail: ").append(game.submitForm.email)
 				.append("\nScore: ").append(score).append("\n").toString());

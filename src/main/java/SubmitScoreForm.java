@@ -25,8 +25,7 @@ public final class SubmitScoreForm extends Form implements CommandListener{
         nameField = new TextField("Your name:", "", 15, TextField.ANY);
         emailField = new TextField("Email:", "", 30, TextField.ANY);
         
-        if (game.scores.playerDetails==null || game.scores.playerDetails=="") {;}
-        else {
+        if (game.scores.playerDetails!=null && game.scores.playerDetails!="") {
 			// saved entries are separated by "::"
 			savedScores = game.scores.playerDetails;
 			int fieldCount = 0;
