@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -76,10 +75,7 @@ public final class MenuCanvas extends Canvas {
 										"start and auto accelerate.", "Use your mobile keypad", "to perform stunts as", " ndicated on the game", 
 										"screen. Pressing 4 & 6",  "lets you perform 360 hoops." };
 		this.digitImages = new Image[10];
-		String names[] = { "a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u",
-				"v", "w", "x", "y", "z" };
 		this.volumeLevel = 5;
-		Random rand = new Random();
 		this.game = game;
 		loadImages();
 		try {
@@ -98,7 +94,6 @@ public final class MenuCanvas extends Canvas {
 		Image img = null;
 		try {
 			final InputStream input = this.getClass().getResourceAsStream(path);
-			int size = 0;
 			if (input != null)
 			{
 				final byte[] buf = PaletteSwap.readAll(input);
@@ -184,11 +179,11 @@ public final class MenuCanvas extends Canvas {
 		} catch (Exception e) {}
 	}
 
-	private void drawCenteredLines(final Graphics graphics, final String[] lines, final int width, final int initialY, final int lineSpacing) 
+	private void drawCenteredLines(final Graphics graphics, final String[] lines, final int centerX, final int initialY, final int lineSpacing) 
 	{
 		for (int i = 0; i < lines.length; ++i) {
 			this.game.font.setPalette(0);
-			this.game.font.drawText(graphics, lines[i], 120, initialY + i * 14, 17);
+			this.game.font.drawText(graphics, lines[i], centerX, initialY + i * lineSpacing, 17);
 		}
 	}
 
