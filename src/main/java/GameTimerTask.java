@@ -63,7 +63,7 @@ public final class GameTimerTask extends TimerTask {
 		                  gameCanvas.ai3.update();	
 					  }
 					  
-					  if (!gameCanvas.inAir && gameCanvas.trickType == 0 && gameCanvas.showDust!=true) {
+					  if (!gameCanvas.inAir && gameCanvas.trickType == 0 && !gameCanvas.showDust) {
 					    gameCanvas.mudFrame++;
 					      if (gameCanvas.mudFrame==8) gameCanvas.mudFrame=0;
 					  }

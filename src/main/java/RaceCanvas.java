@@ -153,7 +153,7 @@ public final class RaceCanvas extends Canvas {
 			player2 = Manager.createPlayer(getClass().getResourceAsStream("/sound/fall.mid"), "audio/midi");
 			player2.realize();
 		} catch (IOException ioError) {
-			System.out.println((new StringBuffer()).append(ioError).toString());
+			System.out.println(ioError);
 		} catch (MediaException mediaError) {
 			mediaError.printStackTrace();
 		}
@@ -249,19 +249,18 @@ public final class RaceCanvas extends Canvas {
 	}
 
 	// loads a PNG resource with its palette replaced by the given colours
-	private Image generateColorsBike(String inImg, int jm[]) {
-		Image pse_img = null;
+	private Image generateColorsBike(String path, int colours[]) {
+		Image image = null;
 		try {
-			InputStream is = getClass().getResourceAsStream(inImg);
+			InputStream is = getClass().getResourceAsStream(path);
 			if (is != null) {
-				byte[] bys = PaletteSwap.readAll(is);
-				int length = bys.length;
-				pse_img = Image.createImage(PaletteSwap.recolor(bys, jm), 0, length);
+				byte[] png = PaletteSwap.readAll(is);
+				image = Image.createImage(PaletteSwap.recolor(png, colours), 0, png.length);
 			} else
 				System.out.print("null");
 		} catch (Exception e) {}
 
-		return pse_img;
+		return image;
 	}
 
 	public final void resetRace() {
