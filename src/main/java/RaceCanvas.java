@@ -56,7 +56,7 @@ public final class RaceCanvas extends Canvas {
 
 	private Image pressStart;
 	Image gameOver;
-	private Image textTfinish;
+	private Image finishLine;
 	private Image timeText;
 	private Image mud1;
 	private Image mud2;
@@ -83,7 +83,7 @@ public final class RaceCanvas extends Canvas {
 	private Image starufLap3;
 	private Image starufLap4;
 	private Image lapDash;
-	private Image oswImg;
+	private Image keysImage;
 	private Image textSpeed;
 	private Image textScore;
 	private Image over1;
@@ -120,8 +120,8 @@ public final class RaceCanvas extends Canvas {
 	private Image man5_3;
 	private Image man6_1;
 	private Image man6_2;
-	private Image speedNam0;
-	private Image speedNam;
+	private Image speedBarEmpty;
+	private Image speedBarFull;
 	Player player1;
 	Player player2;
 	private Image[] timeNambers = new Image[10];
@@ -188,7 +188,7 @@ public final class RaceCanvas extends Canvas {
 			over1 = Image.createImage("/bike/over1.png");
 			over2 = Image.createImage("/bike/over2.png");
 			over3 = Image.createImage("/bike/over3.png");
-			oswImg = Image.createImage("/keys.png");
+			keysImage = Image.createImage("/keys.png");
 			textSpeed = Image.createImage("/txt_speed.png");
 			timeText = Image.createImage("/txt_time.png");
 			timeNambers[0] = Image.createImage("/nos/0.png");
@@ -218,8 +218,8 @@ public final class RaceCanvas extends Canvas {
 			score_CountChecker[8] = Image.createImage("/score/8.png");
 			score_CountChecker[9] = Image.createImage("/score/9.png");
 			textScore = Image.createImage("/score/txt_score.png");
-			speedNam0 = Image.createImage("/speed_0.png");
-			speedNam = Image.createImage("/speed_1.png");
+			speedBarEmpty = Image.createImage("/speed_0.png");
+			speedBarFull = Image.createImage("/speed_1.png");
 			fall1 = Image.createImage("/fall1.png");
 			fall2 = Image.createImage("/fall2.png");
 			star1 = Image.createImage("/star1.png");
@@ -241,7 +241,7 @@ public final class RaceCanvas extends Canvas {
 			dust3 = Image.createImage("/dust3.png");
 			dust4 = Image.createImage("/dust4.png");
 			Image.createImage("/dust5.png");
-			textTfinish = Image.createImage("/finish.png");
+			finishLine = Image.createImage("/finish.png");
 			gameOver = Image.createImage("/gameover.png");
 			pressStart = Image.createImage("/press5.png");
 		} catch (Exception exception) {}
@@ -797,7 +797,7 @@ public final class RaceCanvas extends Canvas {
 		g.drawImage(bgr1, 0 - hillsX, 45, 20);
 		g.drawImage(bgr1, 240 - hillsX, 45, 20);
 
-		g.drawImage(textTfinish, 0 - scrollBg, 97, 20);
+		g.drawImage(finishLine, 0 - scrollBg, 97, 20);
 
 		switch (sceneryType) {
 		case 0:
@@ -821,7 +821,7 @@ public final class RaceCanvas extends Canvas {
 		g.drawImage(obg4, 2423 - scrollBg, 132, 20);
 		g.drawImage(obg1, 2352 - scrollBg, 132, 20);
 		g.drawImage(obg3, 4122 - scrollBg, 107, 20);
-		g.drawImage(textTfinish, 4800 - scrollBg, 97, 20);
+		g.drawImage(finishLine, 4800 - scrollBg, 97, 20);
 
 		if (crashState == 1) {
 			g.drawImage(over4, bikeX + 10, bikeY + 30, 20);
@@ -942,7 +942,7 @@ public final class RaceCanvas extends Canvas {
 			g.drawImage(lapDash, 195, 221, 20);
 			g.drawImage(starufLap4, 210, 221, 20);
 		}
-		g.drawImage(oswImg, 3, 222, 20);
+		g.drawImage(keysImage, 3, 222, 20);
 
 		g.drawImage(textSpeed, 2, 4, 20);
 		g.drawImage(timeText, 9, 20, 20);
@@ -1054,10 +1054,10 @@ public final class RaceCanvas extends Canvas {
 			}
 		}
 
-		g.drawImage(speedNam0, 51, 5, 20);
+		g.drawImage(speedBarEmpty, 51, 5, 20);
 		for (int i = 0; i < nitroCount; i++) {
 			g.setClip(51 + i * 4, 5, 4, 9);
-			g.drawImage(speedNam, 51, 5, 20);
+			g.drawImage(speedBarFull, 51, 5, 20);
 			g.setClip(0, 0, 240, 320);
 		}
 
