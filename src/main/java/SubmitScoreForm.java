@@ -8,7 +8,7 @@ public final class SubmitScoreForm extends Form implements CommandListener{
     private Command okCommand, cancelCommand;
     private String[] parsedFields;
     private TextField nameField, emailField;
-    private String savedScores;
+    private String savedDetails;
     String playerName;
     String email;
     int score;
@@ -27,11 +27,11 @@ public final class SubmitScoreForm extends Form implements CommandListener{
         
         if (game.scores.playerDetails!=null && game.scores.playerDetails!="") {
 			// saved entries are separated by "::"
-			savedScores = game.scores.playerDetails;
+			savedDetails = game.scores.playerDetails;
 			int fieldCount = 0;
-			while (savedScores.indexOf("::") != -1) {
-				parsedFields[fieldCount] = savedScores.substring(0, savedScores.indexOf("::"));
-				savedScores = savedScores.substring(savedScores.indexOf("::") + 2);
+			while (savedDetails.indexOf("::") != -1) {
+				parsedFields[fieldCount] = savedDetails.substring(0, savedDetails.indexOf("::"));
+				savedDetails = savedDetails.substring(savedDetails.indexOf("::") + 2);
 				fieldCount++;
 			}
 		
